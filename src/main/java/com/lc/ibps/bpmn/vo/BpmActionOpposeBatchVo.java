@@ -28,6 +28,7 @@ public class BpmActionOpposeBatchVo extends BpmActionOpposeVo {
 
 	public void setTaskIds(String taskIds) {
 		this.taskIds = taskIds;
+		this.taskId = taskIds;// 批量请求不带单个taskId，以taskIds通过其校验
 	}
 	
 

@@ -1,0 +1,9 @@
+package com.lc.ibps.bpmn.persistence.dao;
+
+import com.lc.ibps.common.desktop.entity.Favorites;
+
+import org.springframework.data.jpa.repository.JpaRepository;
+
+public interface FavoritesDao extends JpaRepository<Favorites, String> {
+
+}

@@ -1,0 +1,34 @@
+package com.lc.ibps.bpmn.persistence.model;
+
+import com.lc.ibps.bpmn.api.model.node.IBpmNodeDefine;
+
+/**
+ * 流程节点定义：ID、名称与类型
+ */
+public class BpmNodeDefineVo implements IBpmNodeDefine {
+
+	private final String id;
+	private final String name;
+	private final String type;
+
+	public BpmNodeDefineVo(String id, String name, String type) {
+		this.id = id;
+		this.name = name;
+		this.type = type;
+	}
+
+	@Override
+	public String getId() {
+		return id;
+	}
+
+	@Override
+	public String getName() {
+		return name;
+	}
+
+	@Override
+	public String getType() {
+		return type;
+	}
+}

@@ -1,0 +1,34 @@
+package com.lc.ibps.bpmn.persistence.model;
+
+import com.lc.ibps.bpmn.api.model.define.IBpmVariableDefine;
+
+/**
+ * 流程变量定义：变量名、名称与类型
+ */
+public class BpmVariableDefineVo implements IBpmVariableDefine {
+
+	private final String key;
+	private final String name;
+	private final String type;
+
+	public BpmVariableDefineVo(String key, String name, String type) {
+		this.key = key;
+		this.name = name;
+		this.type = type;
+	}
+
+	@Override
+	public String getKey() {
+		return key;
+	}
+
+	@Override
+	public String getName() {
+		return name;
+	}
+
+	@Override
+	public String getType() {
+		return type;
+	}
+}

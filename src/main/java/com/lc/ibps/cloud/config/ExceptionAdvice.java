@@ -1,0 +1,34 @@
+package com.lc.ibps.cloud.config;
+
+import com.lc.ibps.cloud.entity.APIResult;
+
+import java.util.stream.Collectors;
+
+import javax.validation.ConstraintViolation;
+import javax.validation.ConstraintViolationException;
+
+import org.springframework.validation.BindException;
+import org.springframework.validation.ObjectError;
+import org.springframework.web.bind.annotation.ExceptionHandler;
+import org.springframework.web.bind.annotation.RestControllerAdvice;
+
+/**
+ * 异常转为state为500的APIResult，校验失败时消息为校验信息的文本
+ */
+@RestControllerAdvice
+public class ExceptionAdvice {
+
+	@ExceptionHandler(Exception.class)
+	public APIResult<Void> handle(Exception e) {
+		String message = e.getMessage();
+		if (e instanceof ConstraintViolationException) {
+			message = ((ConstraintViolationException) e).getConstraintViolations().stream().map(ConstraintViolation::getMessage).collect(Collectors.joining(","));
+		} else if (e instanceof BindException) {
+			message = ((BindException) e).getAllErrors().stream().map(ObjectError::getDefaultMessage).collect(Collectors.joining(","));
+		}
+		APIResult<Void> result = new APIResult<>();
+		result.setState(APIResult.ERROR);
+		result.setMessage(message);
+		return result;
+	}
+}

@@ -1,0 +1,49 @@
+package com.lc.ibps.cloud.config;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.util.Collections;
+import java.util.Set;
+
+import org.springframework.context.annotation.Configuration;
+import org.springframework.core.convert.TypeDescriptor;
+import org.springframework.core.convert.converter.ConditionalGenericConverter;
+import org.springframework.format.FormatterRegistry;
+import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
+
+/**
+ * 请求参数中的JSON对象（如bpmExecErrPo）转为本项目的对象
+ */
+@Configuration
+public class WebConfig implements WebMvcConfigurer {
+
+	private final ObjectMapper objectMapper;
+
+	public WebConfig(ObjectMapper objectMapper) {
+		this.objectMapper = objectMapper;
+	}
+
+	@Override
+	public void addFormatters(FormatterRegistry registry) {
+		registry.addConverter(new ConditionalGenericConverter() {
+			@Override
+			public Set<ConvertiblePair> getConvertibleTypes() {
+				return Collections.singleton(new ConvertiblePair(String.class, Object.class));
+			}
+
+			@Override
+			public boolean matches(TypeDescriptor sourceType, TypeDescriptor targetType) {
+				return targetType.getType().getName().startsWith("com.lc.ibps.");
+			}
+
+			@Override
+			public Object convert(Object source, TypeDescriptor sourceType, TypeDescriptor targetType) {
+				try {
+					return objectMapper.readValue((String) source, targetType.getType());
+				} catch (Exception e) {
+					throw new IllegalArgumentException(e.getMessage(), e);
+				}
+			}
+		});
+	}
+}

@@ -1,0 +1,57 @@
+package com.lc.ibps.cloud.entity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 接口返回结果，state为200表示成功，500表示失败
+ */
+public class APIResult<T> {
+
+	public static final int SUCCESS = 200;
+	public static final int ERROR = 500;
+
+	private int state = SUCCESS;
+	private String message;
+	private T data;
+	private Map<String, Object> variables = new HashMap<>();
+
+	public APIResult() {
+	}
+
+	public APIResult(T data) {
+		this.data = data;
+	}
+
+	public int getState() {
+		return state;
+	}
+
+	public void setState(int state) {
+		this.state = state;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public T getData() {
+		return data;
+	}
+
+	public void setData(T data) {
+		this.data = data;
+	}
+
+	public Map<String, Object> getVariables() {
+		return variables;
+	}
+
+	public void setVariables(Map<String, Object> variables) {
+		this.variables = variables;
+	}
+}

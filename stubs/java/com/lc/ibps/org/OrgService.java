@@ -1,0 +1,108 @@
+package com.lc.ibps.org;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.lc.ibps.api.base.model.User;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.springframework.core.io.ClassPathResource;
+import org.springframework.stereotype.Service;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
+
+/**
+ * 替身（stand-in）：平台的组织与登录服务是另外的服务器，此处不重建。
+ * 当前用户取请求头X-User-Id，没有时为admin；用户与组织（org、role、position、group）取自org.json。
+ */
+@Service
+public class OrgService {
+
+	private static final ThreadLocal<String> RUN_AS = new ThreadLocal<>();
+
+	private final List<User> users = new ArrayList<>();
+	private final JsonNode parties;
+
+	public OrgService(ObjectMapper objectMapper) throws IOException {
+		JsonNode org = objectMapper.readTree(new ClassPathResource("org.json").getInputStream());
+		for (JsonNode user : org.get("users")) {
+			users.add(objectMapper.treeToValue(user, User.class));
+		}
+		parties = org.get("parties");
+	}
+
+	/**
+	 * 当前用户ID
+	 */
+	public static String getCurrentUserId() {
+		if (RUN_AS.get() != null) {
+			return RUN_AS.get();
+		}
+		ServletRequestAttributes attributes = (ServletRequestAttributes) RequestContextHolder.getRequestAttributes();
+		String userId = attributes == null ? null : attributes.getRequest().getHeader("X-User-Id");
+		return userId == null || userId.isEmpty() ? "admin" : userId;
+	}
+
+	/**
+	 * 以指定用户的身份执行（后台线程用）
+	 */
+	public static void runAs(String userId, Runnable runnable) {
+		RUN_AS.set(userId);
+		try {
+			runnable.run();
+		} finally {
+			RUN_AS.remove();
+		}
+	}
+
+	public User getUser(String userId) {
+		return users.stream().filter(u -> u.getId().equals(userId)).findFirst().orElse(null);
+	}
+
+	public List<User> getUsers() {
+		return users;
+	}
+
+	/**
+	 * 用户所属的某类组织（org、role、position、group）的ID
+	 */
+	public List<String> getPartyIds(String userId, String type) {
+		return findParties(userId, type, "members");
+	}
+
+	/**
+	 * 用户负责的组织ID
+	 */
+	public List<String> getManagedOrgIds(String userId) {
+		return findParties(userId, "org", "managers");
+	}
+
+	/**
+	 * 组织的成员用户ID
+	 */
+	public List<String> getPartyUserIds(String partyId) {
+		List<String> userIds = new ArrayList<>();
+		for (JsonNode party : parties) {
+			if (party.get("id").asText().equals(partyId)) {
+				party.get("members").forEach(m -> userIds.add(m.asText()));
+			}
+		}
+		return userIds;
+	}
+
+	private List<String> findParties(String userId, String type, String field) {
+		List<String> ids = new ArrayList<>();
+		for (JsonNode party : parties) {
+			if ((type == null || party.get("type").asText().equals(type)) && party.has(field)) {
+				party.get(field).forEach(m -> {
+					if (m.asText().equals(userId)) {
+						ids.add(party.get("id").asText());
+					}
+				});
+			}
+		}
+		return ids;
+	}
+}
