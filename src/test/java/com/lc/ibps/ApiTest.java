@@ -2,11 +2,18 @@ package com.lc.ibps;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.lc.ibps.cloud.entity.APIRequest;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.core.io.ClassPathResource;
 import org.springframework.http.MediaType;
+import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
@@ -22,12 +29,62 @@ public abstract class ApiTest {
 	protected MockMvc mvc;
 	@Autowired
 	protected ObjectMapper objectMapper;
+	/**
+	 * 请求头X-User-Id的当前用户
+	 */
+	protected String user = "admin";
 
 	/**
 	 * 执行请求，返回APIResult的JSON
 	 */
 	protected JsonNode call(MockHttpServletRequestBuilder request) throws Exception {
-		return objectMapper.readTree(mvc.perform(request).andReturn().getResponse().getContentAsString());
+		return objectMapper.readTree(mvc.perform(request.header("X-User-Id", user)).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * 导入测试流程文件，返回新的流程定义（leave与sub）ID
+	 */
+	protected JsonNode importBpm() throws Exception {
+		return call(MockMvcRequestBuilders.multipart("/bpm/definition/importBpm")
+				.file(new MockMultipartFile("multipartFile", "leave.bpmn", "text/xml", new ClassPathResource("leave.bpmn").getInputStream()))).at("/variables/ids");
+	}
+
+	/**
+	 * 导入并发布测试流程，返回leave的定义ID
+	 */
+	protected String deploy() throws Exception {
+		JsonNode ids = importBpm();
+		for (JsonNode id : ids) {
+			post("/bpm/definition/deploy", "defId", id.asText());
+		}
+		return ids.get(0).asText();
+	}
+
+	/**
+	 * 实例在节点上的第一个待办任务ID
+	 */
+	protected String task(String instId, String nodeId) throws Exception {
+		return postJson("/bpm/task/query", new APIRequest("procInstId", instId, "nodeId", nodeId)).at("/data/dataResult/0/id").asText();
+	}
+
+	/**
+	 * 以当前用户执行任务动作（/bpm/task/下的路径），参数为键值对
+	 */
+	protected JsonNode act(String path, String taskId, Object... fields) throws Exception {
+		Map<String, Object> vo = new HashMap<>(Map.of("taskId", taskId));
+		for (int i = 0; i + 1 < fields.length; i += 2) {
+			vo.put((String) fields[i], fields[i + 1]);
+		}
+		return postJson("/bpm/task/" + path, vo);
+	}
+
+	/**
+	 * 启动leave流程，参数为键值对，返回实例ID
+	 */
+	protected String start(String... params) throws Exception {
+		APIRequest request = new APIRequest(params);
+		request.getParameters().add(new APIRequest.Parameter("defKey", "leave"));
+		return postJson("/bpm/instance/start", request).at("/variables/id").asText();
 	}
 
 	protected JsonNode get(String url, String... params) throws Exception {

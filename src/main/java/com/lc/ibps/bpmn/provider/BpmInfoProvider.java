@@ -30,6 +30,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.flowable.engine.ProcessEngine;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.web.bind.annotation.RestController;
 
@@ -39,15 +40,12 @@ import org.springframework.web.bind.annotation.RestController;
 @RestController
 public class BpmInfoProvider implements IBpmInfoService {
 
-	private final BpmDefineDao bpmDefineDao;
-	private final BpmInstDao bpmInstDao;
+	@Autowired
+	private BpmDefineDao bpmDefineDao;
+	@Autowired
+	private BpmInstDao bpmInstDao;
 	@Value("${spring.application.name}")
 	private String applicationName;
-
-	public BpmInfoProvider(BpmDefineDao bpmDefineDao, BpmInstDao bpmInstDao) {
-		this.bpmDefineDao = bpmDefineDao;
-		this.bpmInstDao = bpmInstDao;
-	}
 
 	@Override
 	public APIResult<ProcDefineTestStatus[]> findProcDefineTestStatus() {

@@ -1,6 +1,6 @@
 package com.lc.ibps.cloud.config;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
+import com.lc.ibps.cloud.util.JsonUtil;
 
 import java.util.Collections;
 import java.util.Set;
@@ -17,12 +17,6 @@ import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
 @Configuration
 public class WebConfig implements WebMvcConfigurer {
 
-	private final ObjectMapper objectMapper;
-
-	public WebConfig(ObjectMapper objectMapper) {
-		this.objectMapper = objectMapper;
-	}
-
 	@Override
 	public void addFormatters(FormatterRegistry registry) {
 		registry.addConverter(new ConditionalGenericConverter() {
@@ -38,11 +32,7 @@ public class WebConfig implements WebMvcConfigurer {
 
 			@Override
 			public Object convert(Object source, TypeDescriptor sourceType, TypeDescriptor targetType) {
-				try {
-					return objectMapper.readValue((String) source, targetType.getType());
-				} catch (Exception e) {
-					throw new IllegalArgumentException(e.getMessage(), e);
-				}
+				return JsonUtil.fromJson((String) source, targetType.getType());
 			}
 		});
 	}

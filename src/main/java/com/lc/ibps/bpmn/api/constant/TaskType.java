@@ -1,21 +1,8 @@
 package com.lc.ibps.bpmn.api.constant;
 
-import com.fasterxml.jackson.annotation.JsonValue;
-
 /**
  * 任务类型
  */
-public enum TaskType {
-	NORMAL("normal"), SIGN("sign"), TRANSFER("transfer");
-
-	private final String key;
-
-	TaskType(String key) {
-		this.key = key;
-	}
-
-	@JsonValue
-	public String getKey() {
-		return key;
-	}
+public enum TaskType implements KeyEnum {
+	NORMAL, SIGN, TRANSFER
 }

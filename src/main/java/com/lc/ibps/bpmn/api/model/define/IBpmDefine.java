@@ -1,6 +1,6 @@
 package com.lc.ibps.bpmn.api.model.define;
 
-import com.fasterxml.jackson.annotation.JsonValue;
+import com.lc.ibps.bpmn.api.constant.KeyEnum;
 
 /**
  * 流程定义
@@ -10,18 +10,7 @@ public interface IBpmDefine {
 	/**
 	 * 流程定义状态
 	 */
-	enum STATE {
-		DRAFT("draft"), DEPLOY("deploy"), SUSPEND("suspend");
-
-		private final String key;
-
-		STATE(String key) {
-			this.key = key;
-		}
-
-		@JsonValue
-		public String getKey() {
-			return key;
-		}
+	enum STATE implements KeyEnum {
+		DRAFT, DEPLOY, SUSPEND
 	}
 }

@@ -1,0 +1,324 @@
+package com.lc.ibps.bpmn.provider;
+
+import com.lc.ibps.bpmn.api.IBpmDefinitionService;
+import com.lc.ibps.bpmn.api.model.define.IBpmDefine;
+import com.lc.ibps.bpmn.persistence.dao.BpmDefineDao;
+import com.lc.ibps.bpmn.persistence.dao.BpmInstDao;
+import com.lc.ibps.bpmn.persistence.dao.FavoritesDao;
+import com.lc.ibps.bpmn.persistence.entity.BpmDefinePo;
+import com.lc.ibps.bpmn.persistence.entity.BpmInstPo;
+import com.lc.ibps.bpmn.persistence.model.BpmDefCopyVo;
+import com.lc.ibps.cloud.entity.APIPageList;
+import com.lc.ibps.cloud.entity.APIRequest;
+import com.lc.ibps.cloud.entity.APIResult;
+import com.lc.ibps.common.desktop.entity.Favorites;
+import com.lc.ibps.org.OrgService;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
+
+import javax.servlet.http.HttpServletResponse;
+import javax.xml.stream.XMLInputFactory;
+
+import org.flowable.bpmn.converter.BpmnXMLConverter;
+import org.flowable.bpmn.model.BpmnModel;
+import org.flowable.bpmn.model.Process;
+import org.flowable.bpmn.model.StartEvent;
+import org.flowable.engine.RepositoryService;
+import org.flowable.engine.repository.Deployment;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Lazy;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.multipart.MultipartFile;
+
+/**
+ * 流程定义
+ */
+@RestController
+@Transactional
+public class BpmDefinitionProvider implements IBpmDefinitionService {
+
+	@Autowired
+	private BpmDefineDao bpmDefineDao;
+	@Autowired
+	private BpmInstDao bpmInstDao;
+	@Autowired
+	private FavoritesDao favoritesDao;
+	@Autowired
+	@Lazy
+	private BpmInstProvider bpmInstProvider;
+	@Autowired
+	private RepositoryService repositoryService;
+	@Autowired
+	private HttpServletResponse response;
+
+	/**
+	 * 取流程定义，不存在时报错
+	 */
+	public BpmDefinePo getDefine(String defId) {
+		return bpmDefineDao.findById(defId).orElseThrow(() -> new IllegalArgumentException("流程定义不存在：" + defId));
+	}
+
+	/**
+	 * 取某key最新的流程定义，不存在时报错
+	 */
+	public BpmDefinePo getDefineByKey(String defKey) {
+		return bpmDefineDao.findByDefKeyOrderByCreateTimeDesc(defKey).stream().findFirst()
+				.orElseThrow(() -> new IllegalArgumentException("流程定义不存在：" + defKey));
+	}
+
+	/**
+	 * 解析BPMN XML
+	 */
+	public static BpmnModel toBpmnModel(String bpmnXml) {
+		try {
+			return new BpmnXMLConverter().convertToBpmnModel(XMLInputFactory.newInstance().createXMLStreamReader(new StringReader(bpmnXml)));
+		} catch (Exception e) {
+			throw new IllegalArgumentException("不是有效的BPMN文件：" + e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * 流程定义的BPMN模型（草稿也可）
+	 */
+	public BpmnModel getBpmnModel(String defId) {
+		return toBpmnModel(getDefine(defId).getBpmnXml());
+	}
+
+	@Override
+	public APIResult<APIPageList<BpmDefinePo>> query(APIRequest apiRequest) {
+		return new APIResult<>(APIPageList.of(bpmDefineDao.findAll(), apiRequest));
+	}
+
+	@Override
+	public APIResult<BpmDefinePo> get(String defId) {
+		return new APIResult<>(getDefine(defId));
+	}
+
+	@Override
+	public APIResult<BpmDefinePo> getByDefKey(String defKey) {
+		return new APIResult<>(getDefineByKey(defKey));
+	}
+
+	@Override
+	public APIResult<Void> copy(BpmDefCopyVo bpmDefCopyVo) {
+		BpmDefinePo source = getDefine(bpmDefCopyVo.getDefId());
+		BpmnModel model = toBpmnModel(source.getBpmnXml());
+		model.getMainProcess().setId(bpmDefCopyVo.getDefKey());
+		model.getMainProcess().setName(bpmDefCopyVo.getName());
+		BpmDefinePo copy = newDraft(model.getMainProcess(), new String(new BpmnXMLConverter().convertToXML(model), StandardCharsets.UTF_8));
+		copy.setTypeId(source.getTypeId());
+		APIResult<Void> result = new APIResult<>();
+		result.getVariables().put("id", copy.getId());
+		return result;
+	}
+
+	@Override
+	public APIResult<Boolean> isDefKeyExists(String defId, String defKey) {
+		return new APIResult<>(bpmDefineDao.findByDefKeyOrderByCreateTimeDesc(defKey).stream().anyMatch(def -> !def.getId().equals(defId)));
+	}
+
+	@Override
+	public APIResult<Void> remove(String[] defIds) {
+		for (String defId : defIds) {
+			cleanData(defId);
+			favoritesDao.deleteAll(favoritesDao.findAll().stream().filter(f -> defId.equals(f.getDefId())).collect(Collectors.toList()));
+			repositoryService.createDeploymentQuery().deploymentName(defId).list().forEach(d -> repositoryService.deleteDeployment(d.getId(), true));
+			bpmDefineDao.deleteById(defId);
+		}
+		return new APIResult<>();
+	}
+
+	@Override
+	public APIResult<Void> cleanData(String defId) {
+		return bpmInstProvider.remove(bpmInstDao.findByProcDefId(defId).stream().map(BpmInstPo::getId).toArray(String[]::new));
+	}
+
+	@Override
+	public APIResult<Void> setCategory(String typeId, String[] definitionIds) {
+		bpmDefineDao.findAllById(Arrays.asList(definitionIds)).forEach(def -> def.setTypeId(typeId));
+		return new APIResult<>();
+	}
+
+	@Override
+	public void bpmnXml(String defId, String type) {
+		BpmDefinePo def = getDefine(defId);
+		response.setContentType("application/xml;charset=UTF-8");
+		response.setHeader("Content-Disposition", "attachment;filename=" + def.getDefKey() + "." + type);
+		try {
+			response.getOutputStream().write(def.getBpmnXml().getBytes(StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Override
+	public APIResult<Void> deploy(String defId) {
+		BpmDefinePo def = getDefine(defId);
+		Deployment deployment = repositoryService.createDeployment().name(defId).addString(def.getDefKey() + ".bpmn20.xml", def.getBpmnXml()).deploy();
+		def.setActDefId(repositoryService.createProcessDefinitionQuery().deploymentId(deployment.getId()).processDefinitionKey(def.getDefKey())
+				.singleResult().getId());
+		def.setStatus(IBpmDefine.STATE.DEPLOY.getKey());
+		return new APIResult<>();
+	}
+
+	/**
+	 * 导出为zip，每个定义一个&lt;defKey&gt;.bpmn，写入响应后返回null
+	 */
+	@Override
+	public APIResult<Void> export(String[] defIds) {
+		response.setContentType("application/zip");
+		response.setHeader("Content-Disposition", "attachment;filename=bpmn.zip");
+		try (ZipOutputStream zip = new ZipOutputStream(response.getOutputStream())) {
+			for (BpmDefinePo def : bpmDefineDao.findAllById(Arrays.asList(defIds))) {
+				zip.putNextEntry(new ZipEntry(def.getDefKey() + ".bpmn"));
+				zip.write(def.getBpmnXml().getBytes(StandardCharsets.UTF_8));
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return null;
+	}
+
+	/**
+	 * 导入BPMN文件或其zip，每个流程一个草稿定义，新ID在variables的ids中
+	 */
+	@Override
+	public APIResult<Void> importBpm(MultipartFile multipartFile) {
+		List<String> xmls = new ArrayList<>();
+		try {
+			byte[] bytes = multipartFile.getBytes();
+			if (bytes.length > 1 && bytes[0] == 'P' && bytes[1] == 'K') {
+				ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(bytes));
+				while (zip.getNextEntry() != null) {
+					xmls.add(new String(zip.readAllBytes(), StandardCharsets.UTF_8));
+				}
+			} else {
+				xmls.add(new String(bytes, StandardCharsets.UTF_8));
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		List<String> ids = new ArrayList<>();
+		for (String xml : xmls) {
+			List<Process> processes = toBpmnModel(xml).getProcesses();
+			if (processes.isEmpty()) {
+				throw new IllegalArgumentException("不是有效的BPMN文件：没有流程");
+			}
+			processes.forEach(process -> ids.add(newDraft(process, xml).getId()));
+		}
+		APIResult<Void> result = new APIResult<>();
+		result.getVariables().put("ids", ids);
+		return result;
+	}
+
+	private BpmDefinePo newDraft(Process process, String bpmnXml) {
+		BpmDefinePo def = new BpmDefinePo();
+		def.setDefKey(process.getId());
+		def.setName(process.getName());
+		def.setStatus(IBpmDefine.STATE.DRAFT.getKey());
+		def.setBpmnXml(bpmnXml);
+		process.findFlowElementsOfType(StartEvent.class, false).stream().findFirst().ifPresent(start -> def.setFormKey(start.getFormKey()));
+		return bpmDefineDao.save(def);
+	}
+
+	@Override
+	public APIResult<Void> suspend(String defId, Boolean cascade) {
+		return setSuspended(defId, cascade, true);
+	}
+
+	@Override
+	public APIResult<Void> recover(String defId, Boolean cascade) {
+		return setSuspended(defId, cascade, false);
+	}
+
+	@Override
+	public APIResult<Void> batchSuspend(String defIds, Boolean cascade) {
+		Arrays.stream(defIds.split(",")).forEach(defId -> setSuspended(defId, cascade, true));
+		return new APIResult<>();
+	}
+
+	@Override
+	public APIResult<Void> batchRecover(String defIds, Boolean cascade) {
+		Arrays.stream(defIds.split(",")).forEach(defId -> setSuspended(defId, cascade, false));
+		return new APIResult<>();
+	}
+
+	/**
+	 * 挂起或激活引擎的流程定义，级联时其运行中的实例跟随
+	 */
+	private APIResult<Void> setSuspended(String defId, boolean cascade, boolean suspend) {
+		BpmDefinePo def = getDefine(defId);
+		if (suspend) {
+			repositoryService.suspendProcessDefinitionById(def.getActDefId(), cascade, null);
+		} else {
+			repositoryService.activateProcessDefinitionById(def.getActDefId(), cascade, null);
+		}
+		def.setStatus((suspend ? IBpmDefine.STATE.SUSPEND : IBpmDefine.STATE.DEPLOY).getKey());
+		if (cascade) {
+			bpmInstDao.findByProcDefId(defId).forEach(inst -> bpmInstProvider.followSuspended(inst, suspend));
+		}
+		return new APIResult<>();
+	}
+
+	@Override
+	public APIResult<Void> saveFavorites(String[] definitionIds) {
+		List<Favorites> favorites = favoritesDao.findByUserIdOrderBySn(OrgService.getCurrentUserId());
+		for (String defId : definitionIds) {
+			if (favorites.stream().noneMatch(f -> f.getDefId().equals(defId))) {
+				Favorites favorite = new Favorites();
+				favorite.setUserId(OrgService.getCurrentUserId());
+				favorite.setDefId(defId);
+				favorite.setSn(favorites.size() + 1);
+				favorites.add(favoritesDao.save(favorite));
+			}
+		}
+		return new APIResult<>();
+	}
+
+	@Override
+	public APIResult<Void> removeFavorites(String[] definitionIds) {
+		List<String> defIds = Arrays.asList(definitionIds);
+		favoritesDao.deleteAll(favoritesDao.findByUserIdOrderBySn(OrgService.getCurrentUserId()).stream().filter(f -> defIds.contains(f.getDefId()))
+				.collect(Collectors.toList()));
+		return new APIResult<>();
+	}
+
+	@Override
+	public APIResult<Void> sortFavorites(String sort, String[] definitionIds) {
+		List<String> defIds = Arrays.asList(definitionIds);
+		for (Favorites favorite : favoritesDao.findByUserIdOrderBySn(OrgService.getCurrentUserId())) {
+			int index = defIds.indexOf(favorite.getDefId());
+			if (index >= 0) {
+				favorite.setSn("desc".equalsIgnoreCase(sort) ? defIds.size() - index : index + 1);
+			}
+		}
+		return new APIResult<>();
+	}
+
+	@Override
+	public APIResult<Boolean> checkExist(String defId, String defKey) {
+		return new APIResult<>((defId != null && bpmDefineDao.existsById(defId))
+				|| (defKey != null && !bpmDefineDao.findByDefKeyOrderByCreateTimeDesc(defKey).isEmpty()));
+	}
+
+	@Override
+	public APIResult<APIPageList<BpmDefinePo>> queryByFormKey(APIRequest apiRequest) {
+		return new APIResult<>(APIPageList.of(bpmDefineDao.findAll().stream().filter(def -> def.getFormKey() != null).collect(Collectors.toList()), apiRequest));
+	}
+
+	@Override
+	public APIResult<Boolean> checkPrintTempalteUsed(String[] ids) {
+		return new APIResult<>(bpmDefineDao.findAll().stream().anyMatch(def -> Arrays.stream(ids).anyMatch(def.getBpmnXml()::contains)));
+	}
+}

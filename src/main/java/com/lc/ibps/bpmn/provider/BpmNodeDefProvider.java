@@ -1,0 +1,217 @@
+package com.lc.ibps.bpmn.provider;
+
+import com.lc.ibps.api.base.model.User;
+import com.lc.ibps.bpmn.api.IBpmNodeDefService;
+import com.lc.ibps.bpmn.api.constant.DecideType;
+import com.lc.ibps.bpmn.api.constant.LogicType;
+import com.lc.ibps.bpmn.api.constant.NodeType;
+import com.lc.ibps.bpmn.api.constant.ScriptType;
+import com.lc.ibps.bpmn.api.model.define.IBpmVariableDefine;
+import com.lc.ibps.bpmn.api.model.node.IBpmNodeDefine;
+import com.lc.ibps.bpmn.persistence.model.BpmNodeDefineVo;
+import com.lc.ibps.bpmn.persistence.model.BpmVariableDefineVo;
+import com.lc.ibps.cloud.entity.APIPageList;
+import com.lc.ibps.cloud.entity.APIRequest;
+import com.lc.ibps.cloud.entity.APIResult;
+import com.lc.ibps.org.OrgService;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import net.sf.json.JSONArray;
+
+import org.flowable.bpmn.model.BpmnModel;
+import org.flowable.bpmn.model.CallActivity;
+import org.flowable.bpmn.model.EndEvent;
+import org.flowable.bpmn.model.FieldExtension;
+import org.flowable.bpmn.model.FlowElement;
+import org.flowable.bpmn.model.FlowNode;
+import org.flowable.bpmn.model.Gateway;
+import org.flowable.bpmn.model.InclusiveGateway;
+import org.flowable.bpmn.model.ParallelGateway;
+import org.flowable.bpmn.model.ReceiveTask;
+import org.flowable.bpmn.model.ScriptTask;
+import org.flowable.bpmn.model.SequenceFlow;
+import org.flowable.bpmn.model.ServiceTask;
+import org.flowable.bpmn.model.StartEvent;
+import org.flowable.bpmn.model.SubProcess;
+import org.flowable.bpmn.model.UserTask;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * 流程节点定义
+ */
+@RestController
+public class BpmNodeDefProvider implements IBpmNodeDefService {
+
+	/**
+	 * 服务为每个实例设置的流程变量
+	 */
+	public static final List<IBpmVariableDefine> BPM_CONSTANTS = Arrays.asList(new BpmVariableDefineVo("starter", "发起人", "string"),
+			new BpmVariableDefineVo("bizKey", "业务主键", "string"), new BpmVariableDefineVo("instId", "流程实例ID", "string"),
+			new BpmVariableDefineVo("defKey", "流程定义Key", "string"));
+
+	@Autowired
+	private BpmDefinitionProvider bpmDefinitionProvider;
+	@Autowired
+	private OrgService orgService;
+
+	/**
+	 * 取节点，不存在时报错
+	 */
+	public static FlowNode getNode(BpmnModel model, String nodeId) {
+		FlowElement element = model.getMainProcess().getFlowElement(nodeId, true);
+		if (!(element instanceof FlowNode)) {
+			throw new IllegalArgumentException("节点不存在：" + nodeId);
+		}
+		return (FlowNode) element;
+	}
+
+	/**
+	 * 节点类型（NodeType的key）
+	 */
+	public static String nodeType(FlowElement node) {
+		NodeType type = node instanceof StartEvent ? NodeType.START : node instanceof EndEvent ? NodeType.END
+				: node instanceof UserTask ? (((UserTask) node).hasMultiInstanceLoopCharacteristics() ? NodeType.SIGN_TASK : NodeType.USER_TASK)
+				: node instanceof ParallelGateway ? NodeType.PARALLEL_GATEWAY : node instanceof InclusiveGateway ? NodeType.INCLUSIVE_GATEWAY
+				: node instanceof Gateway ? NodeType.EXCLUSIVE_GATEWAY : node instanceof ServiceTask ? NodeType.SERVICE_TASK
+				: node instanceof ScriptTask ? NodeType.SCRIPT_TASK : node instanceof ReceiveTask ? NodeType.RECEIVE_TASK
+				: node instanceof CallActivity ? NodeType.CALL_ACTIVITY : node instanceof SubProcess ? NodeType.SUB_PROCESS : null;
+		return type == null ? null : type.getKey();
+	}
+
+	public static IBpmNodeDefine toNodeDefine(FlowElement node) {
+		return new BpmNodeDefineVo(node.getId(), node.getName(), nodeType(node));
+	}
+
+	/**
+	 * 开始节点之后的第一个用户任务节点
+	 */
+	public static FlowNode firstUserTask(BpmnModel model) {
+		List<FlowNode> nodes = new ArrayList<>(model.getMainProcess().findFlowElementsOfType(StartEvent.class, false));
+		for (int i = 0; i < nodes.size(); i++) {
+			if (nodes.get(i) instanceof UserTask) {
+				return nodes.get(i);
+			}
+			nodes.get(i).getOutgoingFlows().forEach(flow -> nodes.add((FlowNode) flow.getTargetFlowElement()));
+		}
+		throw new IllegalArgumentException("流程没有用户任务节点");
+	}
+
+	@Override
+	public APIResult<Map<String, Object>> conditionEdit(String nodeType) {
+		Map<String, Object> choices = new HashMap<>();
+		choices.put("logicTypes", LogicType.values());
+		choices.put("scriptTypes", ScriptType.values());
+		if (nodeType != null && nodeType.endsWith("Gateway")) {
+			choices.put("decideTypes", DecideType.values());
+		}
+		return new APIResult<>(choices);
+	}
+
+	/**
+	 * 节点及其来路上之前的用户任务节点（可驳回到的节点）
+	 */
+	@Override
+	public APIResult<Map<String, Object>> sameNodeDialog(String defId, String nodeId) {
+		FlowNode node = getNode(bpmDefinitionProvider.getBpmnModel(defId), nodeId);
+		Map<String, Object> dialog = new HashMap<>();
+		dialog.put("node", toNodeDefine(node));
+		dialog.put("nodes", previousUserTasks(node).stream().map(BpmNodeDefProvider::toNodeDefine).collect(Collectors.toList()));
+		return new APIResult<>(dialog);
+	}
+
+	/**
+	 * 节点来路上之前的用户任务节点
+	 */
+	public static Set<FlowNode> previousUserTasks(FlowNode node) {
+		List<FlowNode> visited = new ArrayList<>(Arrays.asList(node));
+		Set<FlowNode> userTasks = new LinkedHashSet<>();
+		for (int i = 0; i < visited.size(); i++) {
+			for (SequenceFlow flow : visited.get(i).getIncomingFlows()) {
+				FlowNode source = (FlowNode) flow.getSourceFlowElement();
+				if (!visited.contains(source)) {
+					visited.add(source);
+					if (source instanceof UserTask) {
+						userTasks.add(source);
+					}
+				}
+			}
+		}
+		return userTasks;
+	}
+
+	/**
+	 * 条件中逗号分隔的用户ID与组织ID所指的用户
+	 */
+	@Override
+	public APIResult<APIPageList<User>> previewCondition(APIRequest apiRequest) {
+		Set<User> users = new LinkedHashSet<>();
+		for (String id : apiRequest.getParameter("condition").split(",")) {
+			User user = orgService.getUser(id.trim());
+			if (user != null) {
+				users.add(user);
+			}
+			orgService.getPartyUserIds(id.trim()).forEach(userId -> users.add(orgService.getUser(userId)));
+		}
+		return new APIResult<>(APIPageList.of(new ArrayList<>(users), apiRequest));
+	}
+
+	@Override
+	public APIResult<Map<String, Object>> autoTaskPluginGet(String defId, String nodeId, String pluginType) {
+		FlowNode node = getNode(bpmDefinitionProvider.getBpmnModel(defId), nodeId);
+		Map<String, Object> settings = new HashMap<>();
+		if (pluginType.equals(nodeType(node))) {
+			if (node instanceof ServiceTask) {
+				ServiceTask task = (ServiceTask) node;
+				settings.put("implementationType", task.getImplementationType());
+				settings.put("implementation", task.getImplementation());
+				settings.put("fields", task.getFieldExtensions().stream()
+						.collect(Collectors.toMap(FieldExtension::getFieldName, f -> f.getStringValue() != null ? f.getStringValue() : f.getExpression())));
+			} else if (node instanceof ScriptTask) {
+				settings.put("scriptFormat", ((ScriptTask) node).getScriptFormat());
+				settings.put("script", ((ScriptTask) node).getScript());
+			}
+		}
+		return new APIResult<>(settings);
+	}
+
+	@Override
+	public APIResult<JSONArray> flowVarJson(String defId, String nodeId, Boolean includeBpmConstants) {
+		return new APIResult<>(JSONArray.fromObject(flowVar(defId, nodeId, includeBpmConstants).getData()));
+	}
+
+	@Override
+	public APIResult<List<Object>> flowVar(String defId, String nodeId, Boolean includeBpmConstants) {
+		List<Object> variables = new ArrayList<>(getNodeVariable(defId, nodeId).getData());
+		if (includeBpmConstants) {
+			variables.addAll(BPM_CONSTANTS);
+		}
+		return new APIResult<>(variables);
+	}
+
+	/**
+	 * 流程的数据对象即流程变量
+	 */
+	@Override
+	public APIResult<List<IBpmVariableDefine>> getNodeVariable(String defId, String nodeId) {
+		BpmnModel model = bpmDefinitionProvider.getBpmnModel(defId);
+		getNode(model, nodeId);
+		return new APIResult<>(model.getMainProcess().getDataObjects().stream()
+				.map(data -> new BpmVariableDefineVo(data.getId(), data.getName(), data.getItemSubjectRef().getStructureRef().replace("xsd:", "").replace("datetime", "date")))
+				.collect(Collectors.toList()));
+	}
+
+	@Override
+	public APIResult<List<IBpmNodeDefine>> getOutgoingNodes(String defId, String nodeId) {
+		return new APIResult<>(getNode(bpmDefinitionProvider.getBpmnModel(defId), nodeId).getOutgoingFlows().stream()
+				.map(flow -> toNodeDefine(flow.getTargetFlowElement())).collect(Collectors.toList()));
+	}
+}

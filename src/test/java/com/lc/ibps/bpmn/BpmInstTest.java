@@ -1,0 +1,95 @@
+package com.lc.ibps.bpmn;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.lc.ibps.ApiTest;
+import com.lc.ibps.cloud.entity.APIRequest;
+
+import org.junit.jupiter.api.Test;
+
+class BpmInstTest extends ApiTest {
+
+	@Test
+	void startAndQuery() throws Exception {
+		deploy();
+		String instId = start("bizKey", "q1", "subject", "张三请假");
+		JsonNode page = postJson("/bpm/instance/query", new APIRequest("bizKey", "q1")).at("/data");
+		assertEquals(1, page.at("/pageResult/totalCount").asInt());
+		JsonNode inst = page.at("/dataResult/0");
+		assertEquals(instId, inst.get("id").asText());
+		assertEquals("running", inst.get("status").asText());
+		assertEquals("admin", inst.get("createBy").asText());
+		assertEquals("admin", get("/bpm/task/get", "id", task(instId, "apply")).at("/data/assigneeId").asText());
+	}
+
+	@Test
+	void draftThenStart() throws Exception {
+		deploy();
+		String draftId = postJson("/bpm/instance/saveDraft", new APIRequest("defKey", "leave", "data", "{\"days\":1}")).at("/variables/id").asText();
+		assertEquals("draft", get("/bpm/instance/get", "id", draftId).at("/data/status").asText());
+		assertEquals(draftId, start("proInstId", draftId));
+		assertEquals("running", get("/bpm/instance/get", "id", draftId).at("/data/status").asText());
+		assertFalse(task(draftId, "apply").isEmpty());
+	}
+
+	@Test
+	void startFromList() throws Exception {
+		deploy();
+		String ids = post("/bpm/instance/startFlowFromList", "ids", "list1,list2", "formKey", "leaveForm", "defKey", "leave").get("data").asText();
+		assertEquals(2, ids.split(",").length);
+		assertEquals("running", get("/bpm/instance/getActionStatus", "bizKey", "list2").get("data").asText());
+	}
+
+	@Test
+	void formDataWithCopy() throws Exception {
+		String defId = deploy();
+		String instId = start("data", "{\"id\":\"7\",\"name\":\"张三\"}");
+		JsonNode form = get("/bpm/instance/getFormData", "defId", defId, "proInstId", instId, "copy", "true").get("data");
+		assertEquals("leaveForm", form.get("formKey").asText());
+		assertEquals("{\"name\":\"张三\"}", form.get("data").toString());
+		assertEquals("7", get("/bpm/instance/getFormData", "defId", defId, "proInstId", instId).at("/data/data/id").asText());
+	}
+
+	@Test
+	void callActivityHistory() throws Exception {
+		deploy();
+		String instId = start();
+		act("agree", task(instId, "apply"));
+		user = "lisi";
+		String approve = task(instId, "approve");
+		act("agree", approve);
+		act("trigger", approve, "nodeId", "wait");
+		JsonNode sub = postJson("/bpm/instance/query", new APIRequest("parentInstId", instId)).at("/data/dataResult/0");
+		user = "admin";
+		act("agree", task(sub.get("id").asText(), "s1"), "opinion", "好");
+		JsonNode history = get("/bpm/instance/flowHistoryCallSub", "instId", instId, "nodeId", "callSub").get("data");
+		assertEquals(1, history.size());
+		assertEquals("s1", history.at("/0/0/nodeId").asText());
+		assertEquals("好", history.at("/0/0/opinion").asText());
+	}
+
+	@Test
+	void flowImageStatuses() throws Exception {
+		deploy();
+		String instId = start();
+		act("agree", task(instId, "apply"));
+		JsonNode shapes = get("/bpm/instance/flowImage", "id", instId).at("/data/shapes");
+		for (JsonNode shape : shapes) {
+			String status = shape.path("status").asText(null);
+			assertEquals(shape.get("id").asText().equals("apply") ? "agree" : shape.get("id").asText().equals("approve") ? "pending" : null, status);
+		}
+		assertEquals(120, shapes.at("/1/bounds/x").asInt());
+		assertTrue(get("/bpm/instance/flowImageXml", "instId", instId).at("/data/bpmnXml").asText().contains("leave"));
+	}
+
+	@Test
+	void errorPaths() throws Exception {
+		String draftDefId = importBpm().get(0).asText();
+		assertEquals(500, postJson("/bpm/instance/start", new APIRequest("defId", draftDefId)).get("state").asInt());
+		assertEquals(500, get("/bpm/instance/get", "id", "unknown").get("state").asInt());
+		assertEquals(500, get("/bpm/instance/flowImageXml", "bizKey", "unknown").get("state").asInt());
+	}
+}
