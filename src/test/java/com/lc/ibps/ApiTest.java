@@ -13,7 +13,6 @@ import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMock
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.core.io.ClassPathResource;
 import org.springframework.http.MediaType;
-import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
@@ -42,11 +41,11 @@ public abstract class ApiTest {
 	}
 
 	/**
-	 * 导入测试流程文件，返回新的流程定义（leave与sub）ID
+	 * 导入文件，默认为测试流程文件，返回新的流程定义（leave与sub）ID
 	 */
-	protected JsonNode importBpm() throws Exception {
-		return call(MockMvcRequestBuilders.multipart("/bpm/definition/importBpm")
-				.file(new MockMultipartFile("multipartFile", "leave.bpmn", "text/xml", new ClassPathResource("leave.bpmn").getInputStream()))).at("/variables/ids");
+	protected JsonNode importBpm(byte[]... file) throws Exception {
+		return call(MockMvcRequestBuilders.multipart("/bpm/definition/importBpm").file("multipartFile",
+				file.length > 0 ? file[0] : new ClassPathResource("leave.bpmn").getInputStream().readAllBytes())).path("variables").path("ids");
 	}
 
 	/**
@@ -58,6 +57,10 @@ public abstract class ApiTest {
 			post("/bpm/definition/deploy", "defId", id.asText());
 		}
 		return ids.get(0).asText();
+	}
+
+	protected String status(String instId) throws Exception {
+		return get("/bpm/instance/get", "id", instId).at("/data/status").asText();
 	}
 
 	/**
@@ -76,6 +79,19 @@ public abstract class ApiTest {
 			vo.put((String) fields[i], fields[i + 1]);
 		}
 		return postJson("/bpm/task/" + path, vo);
+	}
+
+	/**
+	 * 等待异步动作失败的记录
+	 */
+	protected JsonNode execErr(String action) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (JsonNode execErr : postJson("/bpmExecErr/query", new APIRequest("action", action)).at("/data/dataResult")) {
+				return execErr;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("没有执行错误记录：" + action);
 	}
 
 	/**

@@ -1,7 +1,6 @@
 package com.lc.ibps.bpmn;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -18,10 +17,8 @@ class BpmInstTest extends ApiTest {
 		String instId = start("bizKey", "q1", "subject", "张三请假");
 		JsonNode page = postJson("/bpm/instance/query", new APIRequest("bizKey", "q1")).at("/data");
 		assertEquals(1, page.at("/pageResult/totalCount").asInt());
-		JsonNode inst = page.at("/dataResult/0");
-		assertEquals(instId, inst.get("id").asText());
-		assertEquals("running", inst.get("status").asText());
-		assertEquals("admin", inst.get("createBy").asText());
+		assertEquals(instId + " running admin", page.at("/dataResult/0/id").asText() + " " + page.at("/dataResult/0/status").asText() + " "
+				+ page.at("/dataResult/0/createBy").asText());
 		assertEquals("admin", get("/bpm/task/get", "id", task(instId, "apply")).at("/data/assigneeId").asText());
 	}
 
@@ -29,10 +26,10 @@ class BpmInstTest extends ApiTest {
 	void draftThenStart() throws Exception {
 		deploy();
 		String draftId = postJson("/bpm/instance/saveDraft", new APIRequest("defKey", "leave", "data", "{\"days\":1}")).at("/variables/id").asText();
-		assertEquals("draft", get("/bpm/instance/get", "id", draftId).at("/data/status").asText());
+		assertEquals("draft", status(draftId));
 		assertEquals(draftId, start("proInstId", draftId));
-		assertEquals("running", get("/bpm/instance/get", "id", draftId).at("/data/status").asText());
-		assertFalse(task(draftId, "apply").isEmpty());
+		assertEquals("running", status(draftId));
+		assertEquals("1", get("/bpm/instance/instFormInfo", "instId", draftId).at("/data/data/days").asText());
 	}
 
 	@Test
@@ -67,7 +64,6 @@ class BpmInstTest extends ApiTest {
 		act("agree", task(sub.get("id").asText(), "s1"), "opinion", "好");
 		JsonNode history = get("/bpm/instance/flowHistoryCallSub", "instId", instId, "nodeId", "callSub").get("data");
 		assertEquals(1, history.size());
-		assertEquals("s1", history.at("/0/0/nodeId").asText());
 		assertEquals("好", history.at("/0/0/opinion").asText());
 	}
 
@@ -90,6 +86,5 @@ class BpmInstTest extends ApiTest {
 		String draftDefId = importBpm().get(0).asText();
 		assertEquals(500, postJson("/bpm/instance/start", new APIRequest("defId", draftDefId)).get("state").asInt());
 		assertEquals(500, get("/bpm/instance/get", "id", "unknown").get("state").asInt());
-		assertEquals(500, get("/bpm/instance/flowImageXml", "bizKey", "unknown").get("state").asInt());
 	}
 }

@@ -7,6 +7,8 @@ import com.lc.ibps.cloud.entity.APIResult;
 
 import java.util.Map;
 
+import javax.validation.constraints.NotNull;
+
 import org.hibernate.validator.constraints.NotBlank;
 import org.hibernate.validator.constraints.NotEmpty;
 import org.springframework.validation.annotation.Validated;
@@ -54,7 +56,7 @@ public interface IBpmExecErrService{
 	 * @param bpmExecErrPo
 	 */
 	@RequestMapping(value = "/save",method = RequestMethod.POST)
-	APIResult<Void> save(@NotEmpty(message = "{com.lc.ibps.demo.provider.BpmExecErrProvider.ids}")@RequestParam(name = "bpmExecErrPo", required = true) BpmExecErrPo bpmExecErrPo);
+	APIResult<Void> save(@NotNull(message = "{com.lc.ibps.demo.provider.BpmExecErrProvider.ids}")@RequestParam(name = "bpmExecErrPo", required = true) BpmExecErrPo bpmExecErrPo);
 
 	/**
 	 * 失败重试。

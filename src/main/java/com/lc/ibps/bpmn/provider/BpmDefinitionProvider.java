@@ -2,37 +2,26 @@ package com.lc.ibps.bpmn.provider;
 
 import com.lc.ibps.bpmn.api.IBpmDefinitionService;
 import com.lc.ibps.bpmn.api.model.define.IBpmDefine;
-import com.lc.ibps.bpmn.persistence.dao.BpmDefineDao;
-import com.lc.ibps.bpmn.persistence.dao.BpmInstDao;
-import com.lc.ibps.bpmn.persistence.dao.FavoritesDao;
+import com.lc.ibps.bpmn.persistence.dao.*;
 import com.lc.ibps.bpmn.persistence.entity.BpmDefinePo;
 import com.lc.ibps.bpmn.persistence.entity.BpmInstPo;
 import com.lc.ibps.bpmn.persistence.model.BpmDefCopyVo;
-import com.lc.ibps.cloud.entity.APIPageList;
-import com.lc.ibps.cloud.entity.APIRequest;
-import com.lc.ibps.cloud.entity.APIResult;
+import com.lc.ibps.cloud.entity.*;
 import com.lc.ibps.common.desktop.entity.Favorites;
 import com.lc.ibps.org.OrgService;
 
-import java.io.ByteArrayInputStream;
-import java.io.IOException;
-import java.io.StringReader;
+import java.io.*;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 import java.util.stream.Collectors;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
-import java.util.zip.ZipOutputStream;
+import java.util.zip.*;
 
 import javax.servlet.http.HttpServletResponse;
 import javax.xml.stream.XMLInputFactory;
 
 import org.flowable.bpmn.converter.BpmnXMLConverter;
-import org.flowable.bpmn.model.BpmnModel;
+import org.flowable.bpmn.model.*;
 import org.flowable.bpmn.model.Process;
-import org.flowable.bpmn.model.StartEvent;
 import org.flowable.engine.RepositoryService;
 import org.flowable.engine.repository.Deployment;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -77,9 +66,6 @@ public class BpmDefinitionProvider implements IBpmDefinitionService {
 				.orElseThrow(() -> new IllegalArgumentException("流程定义不存在：" + defKey));
 	}
 
-	/**
-	 * 解析BPMN XML
-	 */
 	public static BpmnModel toBpmnModel(String bpmnXml) {
 		try {
 			return new BpmnXMLConverter().convertToBpmnModel(XMLInputFactory.newInstance().createXMLStreamReader(new StringReader(bpmnXml)));
@@ -88,29 +74,22 @@ public class BpmDefinitionProvider implements IBpmDefinitionService {
 		}
 	}
 
-	/**
-	 * 流程定义的BPMN模型（草稿也可）
-	 */
 	public BpmnModel getBpmnModel(String defId) {
 		return toBpmnModel(getDefine(defId).getBpmnXml());
 	}
 
-	@Override
 	public APIResult<APIPageList<BpmDefinePo>> query(APIRequest apiRequest) {
 		return new APIResult<>(APIPageList.of(bpmDefineDao.findAll(), apiRequest));
 	}
 
-	@Override
 	public APIResult<BpmDefinePo> get(String defId) {
 		return new APIResult<>(getDefine(defId));
 	}
 
-	@Override
 	public APIResult<BpmDefinePo> getByDefKey(String defKey) {
 		return new APIResult<>(getDefineByKey(defKey));
 	}
 
-	@Override
 	public APIResult<Void> copy(BpmDefCopyVo bpmDefCopyVo) {
 		BpmDefinePo source = getDefine(bpmDefCopyVo.getDefId());
 		BpmnModel model = toBpmnModel(source.getBpmnXml());
@@ -123,12 +102,10 @@ public class BpmDefinitionProvider implements IBpmDefinitionService {
 		return result;
 	}
 
-	@Override
 	public APIResult<Boolean> isDefKeyExists(String defId, String defKey) {
 		return new APIResult<>(bpmDefineDao.findByDefKeyOrderByCreateTimeDesc(defKey).stream().anyMatch(def -> !def.getId().equals(defId)));
 	}
 
-	@Override
 	public APIResult<Void> remove(String[] defIds) {
 		for (String defId : defIds) {
 			cleanData(defId);
@@ -139,18 +116,15 @@ public class BpmDefinitionProvider implements IBpmDefinitionService {
 		return new APIResult<>();
 	}
 
-	@Override
 	public APIResult<Void> cleanData(String defId) {
 		return bpmInstProvider.remove(bpmInstDao.findByProcDefId(defId).stream().map(BpmInstPo::getId).toArray(String[]::new));
 	}
 
-	@Override
 	public APIResult<Void> setCategory(String typeId, String[] definitionIds) {
 		bpmDefineDao.findAllById(Arrays.asList(definitionIds)).forEach(def -> def.setTypeId(typeId));
 		return new APIResult<>();
 	}
 
-	@Override
 	public void bpmnXml(String defId, String type) {
 		BpmDefinePo def = getDefine(defId);
 		response.setContentType("application/xml;charset=UTF-8");
@@ -162,7 +136,6 @@ public class BpmDefinitionProvider implements IBpmDefinitionService {
 		}
 	}
 
-	@Override
 	public APIResult<Void> deploy(String defId) {
 		BpmDefinePo def = getDefine(defId);
 		Deployment deployment = repositoryService.createDeployment().name(defId).addString(def.getDefKey() + ".bpmn20.xml", def.getBpmnXml()).deploy();
@@ -175,7 +148,6 @@ public class BpmDefinitionProvider implements IBpmDefinitionService {
 	/**
 	 * 导出为zip，每个定义一个&lt;defKey&gt;.bpmn，写入响应后返回null
 	 */
-	@Override
 	public APIResult<Void> export(String[] defIds) {
 		response.setContentType("application/zip");
 		response.setHeader("Content-Disposition", "attachment;filename=bpmn.zip");
@@ -193,7 +165,6 @@ public class BpmDefinitionProvider implements IBpmDefinitionService {
 	/**
 	 * 导入BPMN文件或其zip，每个流程一个草稿定义，新ID在variables的ids中
 	 */
-	@Override
 	public APIResult<Void> importBpm(MultipartFile multipartFile) {
 		List<String> xmls = new ArrayList<>();
 		try {
@@ -232,23 +203,19 @@ public class BpmDefinitionProvider implements IBpmDefinitionService {
 		return bpmDefineDao.save(def);
 	}
 
-	@Override
 	public APIResult<Void> suspend(String defId, Boolean cascade) {
 		return setSuspended(defId, cascade, true);
 	}
 
-	@Override
 	public APIResult<Void> recover(String defId, Boolean cascade) {
 		return setSuspended(defId, cascade, false);
 	}
 
-	@Override
 	public APIResult<Void> batchSuspend(String defIds, Boolean cascade) {
 		Arrays.stream(defIds.split(",")).forEach(defId -> setSuspended(defId, cascade, true));
 		return new APIResult<>();
 	}
 
-	@Override
 	public APIResult<Void> batchRecover(String defIds, Boolean cascade) {
 		Arrays.stream(defIds.split(",")).forEach(defId -> setSuspended(defId, cascade, false));
 		return new APIResult<>();
@@ -271,7 +238,6 @@ public class BpmDefinitionProvider implements IBpmDefinitionService {
 		return new APIResult<>();
 	}
 
-	@Override
 	public APIResult<Void> saveFavorites(String[] definitionIds) {
 		List<Favorites> favorites = favoritesDao.findByUserIdOrderBySn(OrgService.getCurrentUserId());
 		for (String defId : definitionIds) {
@@ -286,7 +252,6 @@ public class BpmDefinitionProvider implements IBpmDefinitionService {
 		return new APIResult<>();
 	}
 
-	@Override
 	public APIResult<Void> removeFavorites(String[] definitionIds) {
 		List<String> defIds = Arrays.asList(definitionIds);
 		favoritesDao.deleteAll(favoritesDao.findByUserIdOrderBySn(OrgService.getCurrentUserId()).stream().filter(f -> defIds.contains(f.getDefId()))
@@ -294,7 +259,6 @@ public class BpmDefinitionProvider implements IBpmDefinitionService {
 		return new APIResult<>();
 	}
 
-	@Override
 	public APIResult<Void> sortFavorites(String sort, String[] definitionIds) {
 		List<String> defIds = Arrays.asList(definitionIds);
 		for (Favorites favorite : favoritesDao.findByUserIdOrderBySn(OrgService.getCurrentUserId())) {
@@ -306,18 +270,15 @@ public class BpmDefinitionProvider implements IBpmDefinitionService {
 		return new APIResult<>();
 	}
 
-	@Override
 	public APIResult<Boolean> checkExist(String defId, String defKey) {
 		return new APIResult<>((defId != null && bpmDefineDao.existsById(defId))
 				|| (defKey != null && !bpmDefineDao.findByDefKeyOrderByCreateTimeDesc(defKey).isEmpty()));
 	}
 
-	@Override
 	public APIResult<APIPageList<BpmDefinePo>> queryByFormKey(APIRequest apiRequest) {
 		return new APIResult<>(APIPageList.of(bpmDefineDao.findAll().stream().filter(def -> def.getFormKey() != null).collect(Collectors.toList()), apiRequest));
 	}
 
-	@Override
 	public APIResult<Boolean> checkPrintTempalteUsed(String[] ids) {
 		return new APIResult<>(bpmDefineDao.findAll().stream().anyMatch(def -> Arrays.stream(ids).anyMatch(def.getBpmnXml()::contains)));
 	}

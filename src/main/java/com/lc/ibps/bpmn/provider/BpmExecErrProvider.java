@@ -4,17 +4,14 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.lc.ibps.bpmn.api.IBpmExecErrService;
 import com.lc.ibps.bpmn.persistence.dao.BpmExecErrDao;
 import com.lc.ibps.bpmn.persistence.entity.BpmExecErrPo;
-import com.lc.ibps.cloud.entity.APIPageList;
-import com.lc.ibps.cloud.entity.APIRequest;
-import com.lc.ibps.cloud.entity.APIResult;
+import com.lc.ibps.cloud.entity.*;
 import com.lc.ibps.cloud.util.JsonUtil;
+import com.lc.ibps.cloud.util.MapUtil;
 import com.lc.ibps.org.OrgService;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 import org.springframework.aop.support.AopUtils;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -67,7 +64,7 @@ public class BpmExecErrProvider implements IBpmExecErrService {
 				.filter(m -> m.getName().equals(names[1]) && m.getParameterCount() == args.size()).findFirst().orElseThrow();
 		Object[] values = new Object[args.size()];
 		for (int i = 0; i < values.length; i++) {
-			values[i] = JsonUtil.fromJson(args.get(i), method.getParameterTypes()[i]);
+			values[i] = JsonUtil.convert(args.get(i), method.getParameterTypes()[i]);
 		}
 		try {
 			method.invoke(bean, values);
@@ -78,23 +75,19 @@ public class BpmExecErrProvider implements IBpmExecErrService {
 		}
 	}
 
-	@Override
 	public APIResult<APIPageList<BpmExecErrPo>> query(APIRequest apiRequest) {
 		return new APIResult<>(APIPageList.of(bpmExecErrDao.findAll(), apiRequest));
 	}
 
-	@Override
 	public APIResult<BpmExecErrPo> get(String id) {
 		return new APIResult<>(bpmExecErrDao.findById(id).orElseThrow(() -> new IllegalArgumentException("执行错误记录不存在：" + id)));
 	}
 
-	@Override
 	public APIResult<Void> remove(String[] ids) {
 		bpmExecErrDao.deleteAllById(Arrays.asList(ids));
 		return new APIResult<>();
 	}
 
-	@Override
 	public APIResult<Void> save(BpmExecErrPo bpmExecErrPo) {
 		bpmExecErrDao.save(bpmExecErrPo);
 		return new APIResult<>();
@@ -103,7 +96,6 @@ public class BpmExecErrProvider implements IBpmExecErrService {
 	/**
 	 * 以记录者身份重新执行，成功后删除记录，失败时保留新的错误信息
 	 */
-	@Override
 	public APIResult<Void> retryExec(String id) {
 		BpmExecErrPo execErr = get(id).getData();
 		try {
@@ -117,7 +109,6 @@ public class BpmExecErrProvider implements IBpmExecErrService {
 		return new APIResult<>();
 	}
 
-	@Override
 	public APIResult<Void> retryExecAsync(String[] ids) {
 		for (String id : ids) {
 			taskExecutor.execute(() -> {
@@ -134,7 +125,6 @@ public class BpmExecErrProvider implements IBpmExecErrService {
 	/**
 	 * 记录的请求中的表单数据（data）
 	 */
-	@Override
 	public APIResult<Map<String, Object>> getBpmExecErrFormData(String execErrId) {
 		for (JsonNode arg : JsonUtil.readTree(get(execErrId).getData().getData())) {
 			String data = arg.path("data").asText(null);
@@ -147,6 +137,6 @@ public class BpmExecErrProvider implements IBpmExecErrService {
 				return new APIResult<>(JsonUtil.fromJson(data, Map.class));
 			}
 		}
-		return new APIResult<>(new HashMap<>());
+		return new APIResult<>(MapUtil.of());
 	}
 }

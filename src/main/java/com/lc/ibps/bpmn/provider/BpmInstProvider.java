@@ -9,41 +9,25 @@ import com.lc.ibps.bpmn.api.model.inst.IBpmProcInst;
 import com.lc.ibps.bpmn.api.model.task.IBpmTaskApproval;
 import com.lc.ibps.bpmn.persistence.dao.BpmApproveDao;
 import com.lc.ibps.bpmn.persistence.dao.BpmInstDao;
-import com.lc.ibps.bpmn.persistence.entity.BpmApprovePo;
-import com.lc.ibps.bpmn.persistence.entity.BpmDefinePo;
-import com.lc.ibps.bpmn.persistence.entity.BpmInstPo;
+import com.lc.ibps.bpmn.persistence.entity.*;
 import com.lc.ibps.bpmn.persistence.model.FlowHistoryVo;
 import com.lc.ibps.bpmn.vo.BusDataStartVo;
-import com.lc.ibps.cloud.entity.APIPageList;
-import com.lc.ibps.cloud.entity.APIRequest;
-import com.lc.ibps.cloud.entity.APIResult;
+import com.lc.ibps.cloud.entity.*;
 import com.lc.ibps.cloud.util.JsonUtil;
+import com.lc.ibps.cloud.util.MapUtil;
 import com.lc.ibps.org.OrgService;
 
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Objects;
-import java.util.UUID;
+import java.util.*;
 import java.util.stream.Collectors;
 
 import javax.annotation.PostConstruct;
 
-import org.flowable.bpmn.model.BpmnModel;
-import org.flowable.bpmn.model.FlowNode;
-import org.flowable.bpmn.model.GraphicInfo;
-import org.flowable.bpmn.model.SequenceFlow;
-import org.flowable.common.engine.api.delegate.event.FlowableEngineEventType;
-import org.flowable.common.engine.api.delegate.event.FlowableEntityEvent;
-import org.flowable.common.engine.api.delegate.event.FlowableEvent;
-import org.flowable.common.engine.api.delegate.event.FlowableEventListener;
+import org.flowable.bpmn.model.*;
+import org.flowable.common.engine.api.delegate.event.FlowableEngineEntityEvent;
 import org.flowable.common.engine.impl.identity.Authentication;
-import org.flowable.engine.HistoryService;
-import org.flowable.engine.RuntimeService;
-import org.flowable.engine.TaskService;
+import org.flowable.engine.*;
+import org.flowable.engine.delegate.event.AbstractFlowableEngineEventListener;
+import org.flowable.engine.delegate.event.FlowableProcessStartedEvent;
 import org.flowable.engine.impl.persistence.entity.ExecutionEntity;
 import org.flowable.task.api.history.HistoricTaskInstance;
 import org.flowable.task.service.impl.persistence.entity.TaskEntity;
@@ -56,7 +40,7 @@ import org.springframework.web.bind.annotation.RestController;
  */
 @RestController
 @Transactional
-public class BpmInstProvider implements IBpmInstService, FlowableEventListener {
+public class BpmInstProvider extends AbstractFlowableEngineEventListener implements IBpmInstService {
 
 	@Autowired
 	private BpmInstDao bpmInstDao;
@@ -75,26 +59,28 @@ public class BpmInstProvider implements IBpmInstService, FlowableEventListener {
 
 	@PostConstruct
 	void init() {
-		runtimeService.addEventListener(this, FlowableEngineEventType.TASK_CREATED, FlowableEngineEventType.PROCESS_STARTED,
-				FlowableEngineEventType.PROCESS_COMPLETED);
+		runtimeService.addEventListener(this);
 	}
 
-	@Override
-	public void onEvent(FlowableEvent event) {
-		Object entity = ((FlowableEntityEvent) event).getEntity();
-		if (event.getType() == FlowableEngineEventType.TASK_CREATED) {
-			assignNodeUsers((TaskEntity) entity);
-			return;
+	private <T> APIResult<T> async(String method, Object... args) {
+		return bpmExecErrProvider.execAsync("bpmInstProvider." + method, args);
+	}
+
+	protected void processCompleted(FlowableEngineEntityEvent event) {
+		BpmInstPo inst = bpmInstDao.findByBpmnInstId(event.getProcessInstanceId());
+		if (inst != null) {
+			inst.setStatus(ProcInstStatus.END.getKey());
+			inst.setEndTime(new Date());
 		}
-		ExecutionEntity execution = ((ExecutionEntity) entity).getProcessInstance();
-		if (event.getType() == FlowableEngineEventType.PROCESS_COMPLETED) {
-			BpmInstPo inst = bpmInstDao.findByBpmnInstId(execution.getProcessInstanceId());
-			if (inst != null) {
-				inst.setStatus(ProcInstStatus.END.getKey());
-				inst.setEndTime(new Date());
-			}
-		} else if (execution.getSuperExecutionId() != null) {
-			BpmInstPo parent = bpmInstDao.findByBpmnInstId(execution.getSuperExecution().getProcessInstanceId());
+	}
+
+	/**
+	 * 调用活动启动的子实例也记一条实例记录
+	 */
+	protected void processStarted(FlowableProcessStartedEvent event) {
+		if (event.getNestedProcessInstanceId() != null) {
+			BpmInstPo parent = bpmInstDao.findByBpmnInstId(event.getNestedProcessInstanceId());
+			ExecutionEntity execution = ((ExecutionEntity) event.getEntity()).getProcessInstance();
 			BpmDefinePo def = bpmDefinitionProvider.getDefineByKey(execution.getProcessDefinitionKey());
 			BpmInstPo sub = new BpmInstPo();
 			sub.setSubject(def.getName());
@@ -112,7 +98,8 @@ public class BpmInstProvider implements IBpmInstService, FlowableEventListener {
 	/**
 	 * 按流程变量nodeUsers（[{nodeId, executors:[{id, type: employee|party}]}]）设置新任务的执行人
 	 */
-	private void assignNodeUsers(TaskEntity task) {
+	protected void taskCreated(FlowableEngineEntityEvent event) {
+		TaskEntity task = (TaskEntity) event.getEntity();
 		Object nodeUsers = task.getVariable("nodeUsers");
 		if (nodeUsers == null) {
 			return;
@@ -133,19 +120,8 @@ public class BpmInstProvider implements IBpmInstService, FlowableEventListener {
 		}
 	}
 
-	@Override
 	public boolean isFailOnException() {
 		return true;
-	}
-
-	@Override
-	public boolean isFireOnTransactionLifecycleEvent() {
-		return false;
-	}
-
-	@Override
-	public String getOnTransaction() {
-		return null;
 	}
 
 	public BpmInstPo getInst(String id) {
@@ -168,9 +144,6 @@ public class BpmInstProvider implements IBpmInstService, FlowableEventListener {
 				.orElseThrow(() -> new IllegalArgumentException("流程实例不存在：" + bizKey));
 	}
 
-	/**
-	 * 流程实例的表单数据
-	 */
 	@SuppressWarnings("unchecked")
 	public static Map<String, Object> readData(BpmInstPo inst) {
 		return inst.getData() == null ? new HashMap<>() : JsonUtil.fromJson(inst.getData(), Map.class);
@@ -189,12 +162,12 @@ public class BpmInstProvider implements IBpmInstService, FlowableEventListener {
 	 * 由请求参数保存草稿或启动：defId或defKey、proInstId、bizKey、subject、data、variableMap、nodeUsers；返回实例ID
 	 */
 	private String start(APIRequest request, boolean draft) {
-		BpmDefinePo def = request.getParameter("defId") != null ? bpmDefinitionProvider.getDefine(request.getParameter("defId"))
-				: bpmDefinitionProvider.getDefineByKey(request.getParameter("defKey"));
-		BpmInstPo inst = request.getParameter("proInstId") == null ? new BpmInstPo() : getInst(request.getParameter("proInstId"));
-		inst.setSubject(Objects.requireNonNullElse(request.getParameter("subject"), Objects.requireNonNullElse(inst.getSubject(), def.getName())));
-		inst.setBizKey(Objects.requireNonNullElse(request.getParameter("bizKey"), Objects.requireNonNullElse(inst.getBizKey(), "")));
-		inst.setData(Objects.requireNonNullElse(request.getParameter("data"), Objects.requireNonNullElse(inst.getData(), "{}")));
+		Map<String, String> parameters = request.toMap();
+		BpmDefinePo def = parameters.get("defId") != null ? bpmDefinitionProvider.getDefine(parameters.get("defId"))
+				: bpmDefinitionProvider.getDefineByKey(parameters.get("defKey"));
+		// subject、bizKey、data取自参数，草稿已有的值保留
+		BpmInstPo inst = JsonUtil.update(parameters.get("proInstId") == null ? new BpmInstPo() : getInst(parameters.get("proInstId")), parameters);
+		inst.setSubject(Objects.requireNonNullElse(inst.getSubject(), def.getName()));
 		inst.setProcDefId(def.getId());
 		inst.setProcDefKey(def.getDefKey());
 		inst.setCreateBy(OrgService.getCurrentUserId());
@@ -208,16 +181,10 @@ public class BpmInstProvider implements IBpmInstService, FlowableEventListener {
 		inst.setStatus(ProcInstStatus.RUNNING.getKey());
 		inst.setBpmnInstId(UUID.randomUUID().toString());
 		inst = bpmInstDao.save(inst);
-		Map<String, Object> variables = new HashMap<>();
-		if (request.getParameter("variableMap") != null) {
-			variables.putAll(JsonUtil.fromJson(request.getParameter("variableMap"), Map.class));
-		}
-		variables.put("starter", inst.getCreateBy());
-		variables.put("bizKey", inst.getBizKey());
-		variables.put("instId", inst.getId());
-		variables.put("defKey", def.getDefKey());
-		if (request.getParameter("nodeUsers") != null) {
-			variables.put("nodeUsers", request.getParameter("nodeUsers"));
+		Map<String, Object> variables = MapUtil.of("starter", inst.getCreateBy(), "bizKey", inst.getBizKey(), "instId", inst.getId(), "defKey", def.getDefKey(),
+				"nodeUsers", parameters.get("nodeUsers"));
+		if (parameters.get("variableMap") != null) {
+			variables.putAll(JsonUtil.fromJson(parameters.get("variableMap"), Map.class));
 		}
 		Authentication.setAuthenticatedUserId(inst.getCreateBy());
 		try {
@@ -235,38 +202,33 @@ public class BpmInstProvider implements IBpmInstService, FlowableEventListener {
 		return result;
 	}
 
-	@Override
 	public APIResult<APIPageList<BpmInstPo>> query(APIRequest apiRequest) {
 		return new APIResult<>(APIPageList.of(bpmInstDao.findAll(), apiRequest));
 	}
 
-	@Override
 	public APIResult<BpmInstPo> get(String id) {
 		return new APIResult<>(getInst(id));
 	}
 
-	@Override
 	public APIResult<Void> saveDraft(APIRequest apiRequest) {
 		return withId(start(apiRequest, true));
 	}
 
-	@Override
 	public APIResult<Void> saveDraftAsync(APIRequest apiRequest) {
-		return bpmExecErrProvider.execAsync("bpmInstProvider.saveDraft", apiRequest);
+		return async("saveDraft", apiRequest);
 	}
 
 	/**
 	 * 删除实例：引擎的实例与历史、子实例、审批记录和实例记录
 	 */
-	@Override
 	public APIResult<Void> remove(String[] instanceIds) {
 		for (String id : instanceIds) {
 			BpmInstPo inst = getInst(id);
 			remove(bpmInstDao.findByParentInstId(id).stream().map(BpmInstPo::getId).toArray(String[]::new));
-			if (runtimeService.createProcessInstanceQuery().processInstanceId(inst.getBpmnInstId()).count() > 0) {
+			if (inst.getBpmnInstId() != null && runtimeService.createProcessInstanceQuery().processInstanceId(inst.getBpmnInstId()).count() > 0) {
 				runtimeService.deleteProcessInstance(inst.getBpmnInstId(), "remove");
 			}
-			if (historyService.createHistoricProcessInstanceQuery().processInstanceId(inst.getBpmnInstId()).count() > 0) {
+			if (inst.getBpmnInstId() != null && historyService.createHistoricProcessInstanceQuery().processInstanceId(inst.getBpmnInstId()).count() > 0) {
 				historyService.deleteHistoricProcessInstance(inst.getBpmnInstId());
 			}
 			bpmApproveDao.deleteAll(bpmApproveDao.findByProcInstIdOrderByCreateTime(id));
@@ -275,36 +237,26 @@ public class BpmInstProvider implements IBpmInstService, FlowableEventListener {
 		return new APIResult<>();
 	}
 
-	@Override
 	public APIResult<Map<String, Object>> toStart(String defId, String defKey, String instId) {
 		BpmDefinePo def = defId != null ? bpmDefinitionProvider.getDefine(defId) : bpmDefinitionProvider.getDefineByKey(defKey);
-		Map<String, Object> start = new HashMap<>();
-		start.put("define", def);
-		start.put("formKey", def.getFormKey());
-		start.put("firstNode", BpmNodeDefProvider.toNodeDefine(BpmNodeDefProvider.firstUserTask(bpmDefinitionProvider.getBpmnModel(def.getId()))));
-		if (instId != null) {
-			start.put("data", readData(getInst(instId)));
-		}
-		return new APIResult<>(start);
+		return new APIResult<>(MapUtil.of("define", def, "formKey", def.getFormKey(), "firstNode",
+				BpmNodeDefProvider.toNodeDefine(BpmNodeDefProvider.firstUserTask(bpmDefinitionProvider.getBpmnModel(def.getId()))), "data",
+				instId == null ? null : readData(getInst(instId))));
 	}
 
-	@Override
 	public APIResult<Void> start(APIRequest apiRequest) {
 		return withId(start(apiRequest, false));
 	}
 
-	@Override
 	public APIResult<Void> startAsync(APIRequest apiRequest) {
-		return bpmExecErrProvider.execAsync("bpmInstProvider.start", apiRequest);
+		return async("start", apiRequest);
 	}
 
 	/**
 	 * 表单Key与数据；复制时数据用于新的启动，不保留ID
 	 */
-	@Override
 	public APIResult<Map<String, Object>> getFormData(String defId, String instId, boolean isCopy) {
-		Map<String, Object> form = new HashMap<>();
-		form.put("formKey", bpmDefinitionProvider.getDefine(defId).getFormKey());
+		Map<String, Object> form = MapUtil.of("formKey", bpmDefinitionProvider.getDefine(defId).getFormKey());
 		if (instId != null) {
 			Map<String, Object> data = readData(getInst(instId));
 			if (isCopy) {
@@ -317,17 +269,11 @@ public class BpmInstProvider implements IBpmInstService, FlowableEventListener {
 		return new APIResult<>(form);
 	}
 
-	@Override
 	public APIResult<Map<String, Object>> instFormInfo(String instId) {
 		BpmInstPo inst = getInst(instId);
-		Map<String, Object> form = new HashMap<>();
-		form.put("inst", inst);
-		form.put("formKey", bpmDefinitionProvider.getDefine(inst.getProcDefId()).getFormKey());
-		form.put("data", readData(inst));
-		return new APIResult<>(form);
+		return new APIResult<>(MapUtil.of("inst", inst, "formKey", bpmDefinitionProvider.getDefine(inst.getProcDefId()).getFormKey(), "data", readData(inst)));
 	}
 
-	@Override
 	public APIResult<List<IBpmTaskApproval>> flowHistorySign(String batch) {
 		return new APIResult<>(new ArrayList<>(bpmApproveDao.findByBatch(batch)));
 	}
@@ -335,7 +281,6 @@ public class BpmInstProvider implements IBpmInstService, FlowableEventListener {
 	/**
 	 * 调用活动nodeId启动的每个子实例的审批记录
 	 */
-	@Override
 	public APIResult<List<List<IBpmTaskApproval>>> flowHistoryCallSub(String instanceId, String nodeId) {
 		return new APIResult<>(historyService.createHistoricActivityInstanceQuery().processInstanceId(getInst(instanceId).getBpmnInstId())
 				.activityId(nodeId).orderByHistoricActivityInstanceStartTime().asc().list().stream()
@@ -360,48 +305,19 @@ public class BpmInstProvider implements IBpmInstService, FlowableEventListener {
 	public Map<String, Object> flowImage(BpmInstPo inst) {
 		BpmnModel model = bpmDefinitionProvider.getBpmnModel(inst.getProcDefId());
 		Map<String, String> status = nodeStatus(inst);
-		List<Map<String, Object>> shapes = new ArrayList<>();
-		for (FlowNode node : model.getMainProcess().findFlowElementsOfType(FlowNode.class)) {
-			Map<String, Object> shape = new LinkedHashMap<>();
-			shape.put("id", node.getId());
-			shape.put("name", node.getName());
-			shape.put("type", BpmNodeDefProvider.nodeType(node));
-			shape.put("bounds", point(model.getGraphicInfo(node.getId())));
-			shape.put("status", status.get(node.getId()));
-			shapes.add(shape);
-		}
-		List<Map<String, Object>> flows = new ArrayList<>();
-		for (SequenceFlow flow : model.getMainProcess().findFlowElementsOfType(SequenceFlow.class)) {
-			Map<String, Object> line = new LinkedHashMap<>();
-			line.put("id", flow.getId());
-			line.put("source", flow.getSourceRef());
-			line.put("target", flow.getTargetRef());
-			line.put("waypoints", model.getFlowLocationGraphicInfo(flow.getId()).stream().map(this::point).collect(Collectors.toList()));
-			flows.add(line);
-		}
-		Map<String, Object> image = new HashMap<>();
-		image.put("shapes", shapes);
-		image.put("flows", flows);
-		return image;
+		return MapUtil.of("shapes", model.getMainProcess().findFlowElementsOfType(FlowNode.class).stream()
+				.map(node -> MapUtil.of("id", node.getId(), "name", node.getName(), "type", BpmNodeDefProvider.nodeType(node), "bounds",
+						model.getGraphicInfo(node.getId()), "status", status.get(node.getId())))
+				.collect(Collectors.toList()), "flows", model.getMainProcess().findFlowElementsOfType(SequenceFlow.class).stream()
+				.map(flow -> MapUtil.of("id", flow.getId(), "source", flow.getSourceRef(), "target", flow.getTargetRef(), "waypoints",
+						model.getFlowLocationGraphicInfo(flow.getId())))
+				.collect(Collectors.toList()));
 	}
 
-	private Map<String, Object> point(GraphicInfo info) {
-		Map<String, Object> point = new LinkedHashMap<>();
-		if (info != null) {
-			point.put("x", info.getX());
-			point.put("y", info.getY());
-			point.put("width", info.getWidth());
-			point.put("height", info.getHeight());
-		}
-		return point;
-	}
-
-	@Override
 	public APIResult<Map<String, Object>> flowImage(String instanceId, String defKey, String bizKey) {
 		return new APIResult<>(flowImage(instanceId != null ? getInst(instanceId) : getInstByBizKey(defKey, bizKey)));
 	}
 
-	@Override
 	public APIResult<Map<String, Object>> flowImageXml(String instId, String defId, String defKey, String bizKey, String taskId,
 			boolean isIgnoreInstIdNull) {
 		BpmInstPo inst = instId != null ? getInst(instId) : bizKey != null ? getInstByBizKey(defKey, bizKey) : taskId != null ? getInstByTask(taskId) : null;
@@ -410,57 +326,41 @@ public class BpmInstProvider implements IBpmInstService, FlowableEventListener {
 		}
 		BpmDefinePo def = inst != null ? bpmDefinitionProvider.getDefine(inst.getProcDefId())
 				: defId != null ? bpmDefinitionProvider.getDefine(defId) : bpmDefinitionProvider.getDefineByKey(defKey);
-		Map<String, Object> image = new HashMap<>();
-		image.put("bpmnXml", def.getBpmnXml());
-		image.put("nodeStatus", inst == null ? new HashMap<>() : nodeStatus(inst));
-		return new APIResult<>(image);
+		return new APIResult<>(MapUtil.of("bpmnXml", def.getBpmnXml(), "nodeStatus", inst == null ? null : nodeStatus(inst)));
 	}
 
-	@Override
 	public APIResult<IBpmProcInst> getByDefKeyBizKey(String defKey, String bizKey) {
 		return new APIResult<>(getInstByBizKey(defKey, bizKey));
 	}
 
-	@Override
 	public APIResult<String> getActionStatus(String bizKey) {
 		return new APIResult<>(getInstByBizKey(null, bizKey).getStatus());
 	}
 
-	@Override
 	public APIResult<String> startFlowFromList(String[] ids, String formKey, String defKey) {
-		List<String> instIds = new ArrayList<>();
-		for (String id : ids) {
-			instIds.add(start(new APIRequest("defKey", defKey, "bizKey", id), false));
-		}
-		return new APIResult<>(String.join(",", instIds));
+		return new APIResult<>(Arrays.stream(ids).map(id -> start(new APIRequest("defKey", defKey, "bizKey", id), false)).collect(Collectors.joining(",")));
 	}
 
-	@Override
 	public APIResult<String> startFlowFromListAsync(String[] ids, String formKey, String defKey) {
-		return bpmExecErrProvider.execAsync("bpmInstProvider.startFlowFromList", ids, formKey, defKey);
+		return async("startFlowFromList", ids, formKey, defKey);
 	}
 
-	@Override
 	public APIResult<String> startFlowFromEdit(BusDataStartVo busDataStartVo) {
 		return new APIResult<>(start(new APIRequest("defKey", busDataStartVo.getDefKey(), "bizKey", busDataStartVo.getBizKey(), "data",
 				busDataStartVo.getData()), false));
 	}
 
-	@Override
 	public APIResult<String> startFlowFromEditAsync(BusDataStartVo busDataStartVo) {
-		return bpmExecErrProvider.execAsync("bpmInstProvider.startFlowFromEdit", busDataStartVo);
+		return async("startFlowFromEdit", busDataStartVo);
 	}
 
 	/**
 	 * 实例的审批记录（按时间）及其中有意见的记录；按instId或taskId
 	 */
-	@Override
 	public APIResult<Map<String, Object>> flowHistoryAndOpinion(FlowHistoryVo flowHistoryVo) {
 		String instId = flowHistoryVo.getInstId() != null ? flowHistoryVo.getInstId() : getInstByTask(flowHistoryVo.getTaskId()).getId();
 		List<BpmApprovePo> history = bpmApproveDao.findByProcInstIdOrderByCreateTime(instId);
-		Map<String, Object> result = new HashMap<>();
-		result.put("history", history);
-		result.put("opinions", history.stream().filter(approve -> approve.getOpinion() != null && !approve.getOpinion().isEmpty()).collect(Collectors.toList()));
-		return new APIResult<>(result);
+		return new APIResult<>(MapUtil.of("history", history, "opinions",
+				history.stream().filter(approve -> approve.getOpinion() != null && !approve.getOpinion().isEmpty()).collect(Collectors.toList())));
 	}
 }

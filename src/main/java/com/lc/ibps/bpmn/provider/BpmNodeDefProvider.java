@@ -2,46 +2,21 @@ package com.lc.ibps.bpmn.provider;
 
 import com.lc.ibps.api.base.model.User;
 import com.lc.ibps.bpmn.api.IBpmNodeDefService;
-import com.lc.ibps.bpmn.api.constant.DecideType;
-import com.lc.ibps.bpmn.api.constant.LogicType;
-import com.lc.ibps.bpmn.api.constant.NodeType;
-import com.lc.ibps.bpmn.api.constant.ScriptType;
+import com.lc.ibps.bpmn.api.constant.*;
 import com.lc.ibps.bpmn.api.model.define.IBpmVariableDefine;
 import com.lc.ibps.bpmn.api.model.node.IBpmNodeDefine;
 import com.lc.ibps.bpmn.persistence.model.BpmNodeDefineVo;
 import com.lc.ibps.bpmn.persistence.model.BpmVariableDefineVo;
-import com.lc.ibps.cloud.entity.APIPageList;
-import com.lc.ibps.cloud.entity.APIRequest;
-import com.lc.ibps.cloud.entity.APIResult;
+import com.lc.ibps.cloud.entity.*;
+import com.lc.ibps.cloud.util.MapUtil;
 import com.lc.ibps.org.OrgService;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 import java.util.stream.Collectors;
 
 import net.sf.json.JSONArray;
 
-import org.flowable.bpmn.model.BpmnModel;
-import org.flowable.bpmn.model.CallActivity;
-import org.flowable.bpmn.model.EndEvent;
-import org.flowable.bpmn.model.FieldExtension;
-import org.flowable.bpmn.model.FlowElement;
-import org.flowable.bpmn.model.FlowNode;
-import org.flowable.bpmn.model.Gateway;
-import org.flowable.bpmn.model.InclusiveGateway;
-import org.flowable.bpmn.model.ParallelGateway;
-import org.flowable.bpmn.model.ReceiveTask;
-import org.flowable.bpmn.model.ScriptTask;
-import org.flowable.bpmn.model.SequenceFlow;
-import org.flowable.bpmn.model.ServiceTask;
-import org.flowable.bpmn.model.StartEvent;
-import org.flowable.bpmn.model.SubProcess;
-import org.flowable.bpmn.model.UserTask;
+import org.flowable.bpmn.model.*;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.bind.annotation.RestController;
 
@@ -63,9 +38,6 @@ public class BpmNodeDefProvider implements IBpmNodeDefService {
 	@Autowired
 	private OrgService orgService;
 
-	/**
-	 * 取节点，不存在时报错
-	 */
 	public static FlowNode getNode(BpmnModel model, String nodeId) {
 		FlowElement element = model.getMainProcess().getFlowElement(nodeId, true);
 		if (!(element instanceof FlowNode)) {
@@ -105,11 +77,8 @@ public class BpmNodeDefProvider implements IBpmNodeDefService {
 		throw new IllegalArgumentException("流程没有用户任务节点");
 	}
 
-	@Override
 	public APIResult<Map<String, Object>> conditionEdit(String nodeType) {
-		Map<String, Object> choices = new HashMap<>();
-		choices.put("logicTypes", LogicType.values());
-		choices.put("scriptTypes", ScriptType.values());
+		Map<String, Object> choices = MapUtil.of("logicTypes", LogicType.values(), "scriptTypes", ScriptType.values());
 		if (nodeType != null && nodeType.endsWith("Gateway")) {
 			choices.put("decideTypes", DecideType.values());
 		}
@@ -119,18 +88,12 @@ public class BpmNodeDefProvider implements IBpmNodeDefService {
 	/**
 	 * 节点及其来路上之前的用户任务节点（可驳回到的节点）
 	 */
-	@Override
 	public APIResult<Map<String, Object>> sameNodeDialog(String defId, String nodeId) {
 		FlowNode node = getNode(bpmDefinitionProvider.getBpmnModel(defId), nodeId);
-		Map<String, Object> dialog = new HashMap<>();
-		dialog.put("node", toNodeDefine(node));
-		dialog.put("nodes", previousUserTasks(node).stream().map(BpmNodeDefProvider::toNodeDefine).collect(Collectors.toList()));
-		return new APIResult<>(dialog);
+		return new APIResult<>(MapUtil.of("node", toNodeDefine(node), "nodes",
+				previousUserTasks(node).stream().map(BpmNodeDefProvider::toNodeDefine).collect(Collectors.toList())));
 	}
 
-	/**
-	 * 节点来路上之前的用户任务节点
-	 */
 	public static Set<FlowNode> previousUserTasks(FlowNode node) {
 		List<FlowNode> visited = new ArrayList<>(Arrays.asList(node));
 		Set<FlowNode> userTasks = new LinkedHashSet<>();
@@ -151,7 +114,6 @@ public class BpmNodeDefProvider implements IBpmNodeDefService {
 	/**
 	 * 条件中逗号分隔的用户ID与组织ID所指的用户
 	 */
-	@Override
 	public APIResult<APIPageList<User>> previewCondition(APIRequest apiRequest) {
 		Set<User> users = new LinkedHashSet<>();
 		for (String id : apiRequest.getParameter("condition").split(",")) {
@@ -164,31 +126,23 @@ public class BpmNodeDefProvider implements IBpmNodeDefService {
 		return new APIResult<>(APIPageList.of(new ArrayList<>(users), apiRequest));
 	}
 
-	@Override
 	public APIResult<Map<String, Object>> autoTaskPluginGet(String defId, String nodeId, String pluginType) {
 		FlowNode node = getNode(bpmDefinitionProvider.getBpmnModel(defId), nodeId);
-		Map<String, Object> settings = new HashMap<>();
-		if (pluginType.equals(nodeType(node))) {
-			if (node instanceof ServiceTask) {
-				ServiceTask task = (ServiceTask) node;
-				settings.put("implementationType", task.getImplementationType());
-				settings.put("implementation", task.getImplementation());
-				settings.put("fields", task.getFieldExtensions().stream()
-						.collect(Collectors.toMap(FieldExtension::getFieldName, f -> f.getStringValue() != null ? f.getStringValue() : f.getExpression())));
-			} else if (node instanceof ScriptTask) {
-				settings.put("scriptFormat", ((ScriptTask) node).getScriptFormat());
-				settings.put("script", ((ScriptTask) node).getScript());
-			}
+		if (pluginType.equals(nodeType(node)) && node instanceof ServiceTask) {
+			ServiceTask task = (ServiceTask) node;
+			return new APIResult<>(MapUtil.of("implementationType", task.getImplementationType(), "implementation", task.getImplementation(), "fields",
+					task.getFieldExtensions().stream().collect(Collectors.toMap(FieldExtension::getFieldName, f -> Objects.requireNonNullElse(f.getStringValue(), f.getExpression())))));
 		}
-		return new APIResult<>(settings);
+		if (pluginType.equals(nodeType(node)) && node instanceof ScriptTask) {
+			return new APIResult<>(MapUtil.of("scriptFormat", ((ScriptTask) node).getScriptFormat(), "script", ((ScriptTask) node).getScript()));
+		}
+		return new APIResult<>(MapUtil.of());
 	}
 
-	@Override
 	public APIResult<JSONArray> flowVarJson(String defId, String nodeId, Boolean includeBpmConstants) {
 		return new APIResult<>(JSONArray.fromObject(flowVar(defId, nodeId, includeBpmConstants).getData()));
 	}
 
-	@Override
 	public APIResult<List<Object>> flowVar(String defId, String nodeId, Boolean includeBpmConstants) {
 		List<Object> variables = new ArrayList<>(getNodeVariable(defId, nodeId).getData());
 		if (includeBpmConstants) {
@@ -200,7 +154,6 @@ public class BpmNodeDefProvider implements IBpmNodeDefService {
 	/**
 	 * 流程的数据对象即流程变量
 	 */
-	@Override
 	public APIResult<List<IBpmVariableDefine>> getNodeVariable(String defId, String nodeId) {
 		BpmnModel model = bpmDefinitionProvider.getBpmnModel(defId);
 		getNode(model, nodeId);
@@ -209,7 +162,6 @@ public class BpmNodeDefProvider implements IBpmNodeDefService {
 				.collect(Collectors.toList()));
 	}
 
-	@Override
 	public APIResult<List<IBpmNodeDefine>> getOutgoingNodes(String defId, String nodeId) {
 		return new APIResult<>(getNode(bpmDefinitionProvider.getBpmnModel(defId), nodeId).getOutgoingFlows().stream()
 				.map(flow -> toNodeDefine(flow.getTargetFlowElement())).collect(Collectors.toList()));

@@ -3,56 +3,21 @@ package com.lc.ibps.bpmn.provider;
 import com.lc.ibps.api.base.model.User;
 import com.lc.ibps.bpmn.api.IBpmTaskService;
 import com.lc.ibps.bpmn.api.IBpmTaskServiceSpec;
-import com.lc.ibps.bpmn.api.constant.NodeStatus;
-import com.lc.ibps.bpmn.api.constant.ProcInstStatus;
-import com.lc.ibps.bpmn.api.constant.TaskActionType;
-import com.lc.ibps.bpmn.persistence.dao.BpmApproveDao;
-import com.lc.ibps.bpmn.persistence.dao.BpmInstDao;
-import com.lc.ibps.bpmn.persistence.dao.BpmTaskChangeDao;
-import com.lc.ibps.bpmn.persistence.entity.BpmApprovePo;
-import com.lc.ibps.bpmn.persistence.entity.BpmInstPo;
-import com.lc.ibps.bpmn.persistence.entity.BpmTaskChangePo;
-import com.lc.ibps.bpmn.persistence.entity.BpmTaskPo;
+import com.lc.ibps.bpmn.api.constant.*;
+import com.lc.ibps.bpmn.persistence.dao.*;
+import com.lc.ibps.bpmn.persistence.entity.*;
 import com.lc.ibps.bpmn.persistence.model.BpmTaskVo;
-import com.lc.ibps.bpmn.vo.BpmActionAbandonVo;
-import com.lc.ibps.bpmn.vo.BpmActionAgreeBatchVo;
-import com.lc.ibps.bpmn.vo.BpmActionAgreeVo;
-import com.lc.ibps.bpmn.vo.BpmActionOpposeBatchVo;
-import com.lc.ibps.bpmn.vo.BpmActionOpposeVo;
-import com.lc.ibps.bpmn.vo.BpmActionRejectPreviousVo;
-import com.lc.ibps.bpmn.vo.BpmActionRejectStarterVo;
-import com.lc.ibps.bpmn.vo.BpmActionRejectVo;
-import com.lc.ibps.bpmn.vo.BpmActionRevokeVo;
-import com.lc.ibps.bpmn.vo.BpmActionSaveVo;
-import com.lc.ibps.bpmn.vo.BpmActionTriggerVo;
-import com.lc.ibps.bpmn.vo.BpmAgreeToDestNodeVo;
-import com.lc.ibps.bpmn.vo.BpmTaskAgreeDataVo;
-import com.lc.ibps.bpmn.vo.EndProcessVo;
-import com.lc.ibps.cloud.entity.APIPageList;
-import com.lc.ibps.cloud.entity.APIRequest;
-import com.lc.ibps.cloud.entity.APIResult;
+import com.lc.ibps.bpmn.vo.*;
+import com.lc.ibps.cloud.entity.*;
 import com.lc.ibps.cloud.util.JsonUtil;
+import com.lc.ibps.cloud.util.MapUtil;
 import com.lc.ibps.org.OrgService;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Date;
-import java.util.HashMap;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Objects;
-import java.util.Set;
+import java.util.*;
 import java.util.stream.Collectors;
 
-import org.flowable.bpmn.model.BpmnModel;
-import org.flowable.bpmn.model.EndEvent;
-import org.flowable.bpmn.model.FlowElement;
-import org.flowable.bpmn.model.SequenceFlow;
-import org.flowable.bpmn.model.UserTask;
-import org.flowable.engine.RepositoryService;
-import org.flowable.engine.RuntimeService;
-import org.flowable.engine.TaskService;
+import org.flowable.bpmn.model.*;
+import org.flowable.engine.*;
 import org.flowable.task.api.Task;
 import org.flowable.task.api.TaskQuery;
 import org.springframework.beans.BeanUtils;
@@ -89,20 +54,14 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 	private RepositoryService repositoryService;
 
 	public Task getTask(String taskId) {
-		Task task = taskService.createTaskQuery().taskId(taskId).singleResult();
-		if (task == null) {
-			throw new IllegalArgumentException("任务不存在或已完成：" + taskId);
-		}
-		return task;
+		return Optional.ofNullable(taskService.createTaskQuery().taskId(taskId).singleResult())
+				.orElseThrow(() -> new IllegalArgumentException("任务不存在或已完成：" + taskId));
 	}
 
 	private BpmInstPo getInst(Task task) {
 		return bpmInstDao.findByBpmnInstId(task.getProcessInstanceId());
 	}
 
-	/**
-	 * 由引擎的任务生成任务记录（含流程发起人）
-	 */
 	public BpmTaskVo toTaskPo(Task task) {
 		BpmInstPo inst = getInst(task);
 		BpmTaskVo po = new BpmTaskVo();
@@ -206,19 +165,25 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 		return inst;
 	}
 
-	private void approve(Task task, BpmInstPo inst, String status, String opinion) {
+	private BpmApprovePo approve(BpmInstPo inst, String taskId, String nodeId, String status, String opinion) {
 		BpmApprovePo approve = new BpmApprovePo();
 		approve.setProcInstId(inst.getId());
-		approve.setTaskId(task.getId());
-		approve.setTaskName(task.getName());
-		approve.setNodeId(task.getTaskDefinitionKey());
+		approve.setTaskId(taskId);
+		approve.setNodeId(nodeId);
 		approve.setAuditor(OrgService.getCurrentUserId());
 		approve.setStatus(status);
 		approve.setOpinion(opinion);
+		approve.setBatch(taskId);
+		return bpmApproveDao.save(approve);
+	}
+
+	private void approve(Task task, BpmInstPo inst, String status, String opinion) {
+		BpmApprovePo approve = approve(inst, task.getId(), task.getTaskDefinitionKey(), status, opinion);
+		approve.setTaskName(task.getName());
 		// 会签节点同一轮的任务共用多实例的根执行
-		boolean sign = task.getExecutionId() != null && runtimeService.getVariableLocal(task.getExecutionId(), "loopCounter") != null;
-		approve.setBatch(sign ? runtimeService.createExecutionQuery().executionId(task.getExecutionId()).singleResult().getParentId() : task.getId());
-		bpmApproveDao.save(approve);
+		if (runtimeService.getVariableLocal(task.getExecutionId(), "loopCounter") != null) {
+			approve.setBatch(runtimeService.createExecutionQuery().executionId(task.getExecutionId()).singleResult().getParentId());
+		}
 	}
 
 	private void moveTo(Task task, String nodeId) {
@@ -264,14 +229,7 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 	private void trigger(String taskId, String nodeId, String opinion) {
 		BpmInstPo inst = bpmInstProvider.getInstByTask(taskId);
 		String executionId = runtimeService.createExecutionQuery().processInstanceId(inst.getBpmnInstId()).activityId(nodeId).singleResult().getId();
-		BpmApprovePo approve = new BpmApprovePo();
-		approve.setProcInstId(inst.getId());
-		approve.setTaskId(taskId);
-		approve.setNodeId(nodeId);
-		approve.setAuditor(OrgService.getCurrentUserId());
-		approve.setStatus(NodeStatus.TRIGGER.getKey());
-		approve.setOpinion(opinion);
-		bpmApproveDao.save(approve);
+		approve(inst, taskId, nodeId, NodeStatus.TRIGGER.getKey(), opinion);
 		runtimeService.trigger(executionId);
 	}
 
@@ -284,15 +242,12 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 		inst.setEndTime(new Date());
 	}
 
-	private <T extends BpmActionAgreeVo> APIResult<Void> act(T vo, TaskActionType action) {
+	private APIResult<Void> act(BpmActionAgreeVo vo, TaskActionType action) {
 		vo.setActionName(action.getKey());
 		act(vo);
 		return new APIResult<>();
 	}
 
-	/**
-	 * 逐个执行批量请求中逗号分隔的任务
-	 */
 	private APIResult<Void> actBatch(Object batchVo, String taskIds) {
 		for (String taskId : taskIds.split(",")) {
 			BpmActionAgreeVo vo = new BpmActionAgreeVo();
@@ -303,25 +258,25 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 		return new APIResult<>();
 	}
 
-	private BpmActionTriggerVo toActionVo(APIRequest apiRequest) {
-		Map<String, Object> parameters = new HashMap<>();
-		apiRequest.getParameters().forEach(p -> parameters.put(p.getKey(), p.getValue()));
+	/**
+	 * 请求参数（taskId、actionName、opinion、data、destination、nodeUsers、variableMap）转为动作参数
+	 */
+	private BpmActionAgreeVo toActionVo(APIRequest apiRequest) {
+		Map<String, Object> parameters = new HashMap<>(apiRequest.toMap());
 		if (parameters.get("variableMap") != null) {
 			parameters.put("variableMap", JsonUtil.fromJson((String) parameters.get("variableMap"), Map.class));
 		}
-		BpmActionTriggerVo vo = JsonUtil.fromJson(JsonUtil.readTree(JsonUtil.toJson(parameters)), BpmActionTriggerVo.class);
-		if (vo.getNodeId() != null) {
-			vo.setDestination(vo.getNodeId());
-		}
-		return vo;
+		return JsonUtil.convert(parameters, BpmActionAgreeVo.class);
 	}
 
-	@Override
+	private <T> APIResult<T> async(String method, Object... args) {
+		return bpmExecErrProvider.execAsync("bpmTaskProvider." + method, args);
+	}
+
 	public APIResult<APIPageList<BpmTaskPo>> query(APIRequest apiRequest) {
 		return new APIResult<>(APIPageList.of(toTaskPos(taskService.createTaskQuery().orderByTaskCreateTime().desc().list()), apiRequest));
 	}
 
-	@Override
 	public APIResult<BpmTaskPo> get(String id) {
 		return new APIResult<>(toTaskPo(getTask(id)));
 	}
@@ -329,7 +284,6 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 	/**
 	 * 任务所在路径移到流程的结束事件
 	 */
-	@Override
 	public APIResult<Void> remove(String[] ids) {
 		for (String id : ids) {
 			Task task = getTask(id);
@@ -339,205 +293,157 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 		return new APIResult<>();
 	}
 
-	private Map<String, Object> dialog(String taskId) {
-		Task task = getTask(taskId);
-		Map<String, Object> dialog = new HashMap<>();
-		dialog.put("task", toTaskPo(task));
-		dialog.put("inst", getInst(task));
-		return dialog;
+	private Map<String, Object> dialog(Task task) {
+		return MapUtil.of("task", toTaskPo(task), "inst", getInst(task));
 	}
 
-	@Override
 	public APIResult<Map<String, Object>> doNext(String taskId) {
-		Map<String, Object> dialog = dialog(taskId);
+		Map<String, Object> dialog = dialog(getTask(taskId));
 		dialog.putAll(getFormData(taskId, taskId).getData());
 		return new APIResult<>(dialog);
 	}
 
-	@Override
 	public APIResult<Map<String, Object>> toStart(String taskId) {
 		return doNext(taskId);
 	}
 
-	@Override
 	public APIResult<Map<String, Object>> getFormData(String taskId, String formTaskId) {
 		BpmInstPo inst = getInst(getTask(taskId));
-		Map<String, Object> form = new HashMap<>();
-		form.put("formKey", bpmDefinitionProvider.getDefine(inst.getProcDefId()).getFormKey());
-		form.put("data", BpmInstProvider.readData(inst));
-		return new APIResult<>(form);
+		return new APIResult<>(MapUtil.of("formKey", bpmDefinitionProvider.getDefine(inst.getProcDefId()).getFormKey(), "data", BpmInstProvider.readData(inst)));
 	}
 
-	@Override
 	public APIResult<Void> completeBatch(APIRequest apiRequest) {
-		BpmActionTriggerVo vo = toActionVo(apiRequest);
+		BpmActionAgreeVo vo = toActionVo(apiRequest);
 		return actBatch(vo, Objects.requireNonNullElse(apiRequest.getParameter("taskIds"), vo.getTaskId()));
 	}
 
-	@Override
 	public APIResult<Void> completeBatchAsync(APIRequest apiRequest) {
-		return bpmExecErrProvider.execAsync("bpmTaskProvider.completeBatch", apiRequest);
+		return async("completeBatch", apiRequest);
 	}
 
-	@Override
 	public APIResult<Void> complete(APIRequest apiRequest) {
 		act(toActionVo(apiRequest));
 		return new APIResult<>();
 	}
 
-	@Override
 	public APIResult<Void> completeAsync(APIRequest apiRequest) {
-		return bpmExecErrProvider.execAsync("bpmTaskProvider.complete", apiRequest);
+		return async("complete", apiRequest);
 	}
 
-	@Override
 	public APIResult<Void> agreeBatch(BpmActionAgreeBatchVo vo) {
 		return actBatch(vo, vo.getTaskIds());
 	}
 
-	@Override
 	public APIResult<Void> agreeBatchAsync(BpmActionAgreeBatchVo vo) {
-		return bpmExecErrProvider.execAsync("bpmTaskProvider.agreeBatch", vo);
+		return async("agreeBatch", vo);
 	}
 
-	@Override
 	public APIResult<Void> agree(BpmActionAgreeVo vo) {
 		act(vo);
 		return new APIResult<>();
 	}
 
-	@Override
 	public APIResult<Void> agreeAsync(BpmActionAgreeVo vo) {
-		return bpmExecErrProvider.execAsync("bpmTaskProvider.agree", vo);
+		return async("agree", vo);
 	}
 
-	@Override
 	public APIResult<Void> save(BpmActionSaveVo vo) {
 		saveData(getTask(vo.getTaskId()), vo);
 		return new APIResult<>();
 	}
 
-	@Override
 	public APIResult<Void> saveAsync(BpmActionSaveVo vo) {
-		return bpmExecErrProvider.execAsync("bpmTaskProvider.save", vo);
+		return async("save", vo);
 	}
 
-	@Override
 	public APIResult<Void> revoke(BpmActionRevokeVo vo) {
 		return act(vo, TaskActionType.REVOKE);
 	}
 
-	@Override
 	public APIResult<Void> revokeAsync(BpmActionRevokeVo vo) {
-		return bpmExecErrProvider.execAsync("bpmTaskProvider.revoke", vo);
+		return async("revoke", vo);
 	}
 
-	@Override
 	public APIResult<Void> oppose(BpmActionOpposeVo vo) {
 		return act(vo, TaskActionType.OPPOSE);
 	}
 
-	@Override
 	public APIResult<Void> opposeAsync(BpmActionOpposeVo vo) {
-		return bpmExecErrProvider.execAsync("bpmTaskProvider.oppose", vo);
+		return async("oppose", vo);
 	}
 
-	@Override
 	public APIResult<Void> opposeBatch(BpmActionOpposeBatchVo vo) {
 		vo.setActionName(TaskActionType.OPPOSE.getKey());
 		return actBatch(vo, vo.getTaskIds());
 	}
 
-	@Override
 	public APIResult<Void> opposeBatchAsync(BpmActionOpposeBatchVo vo) {
-		return bpmExecErrProvider.execAsync("bpmTaskProvider.opposeBatch", vo);
+		return async("opposeBatch", vo);
 	}
 
-	@Override
 	public APIResult<Void> abandon(BpmActionAbandonVo vo) {
 		return act(vo, TaskActionType.ABANDON);
 	}
 
-	@Override
 	public APIResult<Void> abandonAsync(BpmActionAbandonVo vo) {
-		return bpmExecErrProvider.execAsync("bpmTaskProvider.abandon", vo);
+		return async("abandon", vo);
 	}
 
-	@Override
 	public APIResult<Void> trigger(BpmActionTriggerVo vo) {
 		trigger(vo.getTaskId(), vo.getNodeId(), vo.getOpinion());
 		return new APIResult<>();
 	}
 
-	@Override
 	public APIResult<Void> triggerAsync(BpmActionTriggerVo vo) {
-		return bpmExecErrProvider.execAsync("bpmTaskProvider.trigger", vo);
+		return async("trigger", vo);
 	}
 
-	@Override
 	public APIResult<Void> reject(BpmActionRejectVo vo) {
 		return act(vo, TaskActionType.REJECT);
 	}
 
-	@Override
 	public APIResult<Void> rejectAsync(BpmActionRejectVo vo) {
-		return bpmExecErrProvider.execAsync("bpmTaskProvider.reject", vo);
+		return async("reject", vo);
 	}
 
-	@Override
 	public APIResult<Void> rejectToStarter(BpmActionRejectStarterVo vo) {
 		return act(vo, TaskActionType.REJECT_TO_START);
 	}
 
-	@Override
 	public APIResult<Void> rejectToStarterAsync(BpmActionRejectStarterVo vo) {
-		return bpmExecErrProvider.execAsync("bpmTaskProvider.rejectToStarter", vo);
+		return async("rejectToStarter", vo);
 	}
 
-	@Override
 	public APIResult<Void> rejectToPrevious(BpmActionRejectPreviousVo vo) {
 		return act(vo, TaskActionType.REJECT_TO_PREVIOUS);
 	}
 
-	@Override
 	public APIResult<Void> rejectToPreviousAsync(BpmActionRejectPreviousVo vo) {
-		return bpmExecErrProvider.execAsync("bpmTaskProvider.rejectToPrevious", vo);
+		return async("rejectToPrevious", vo);
 	}
 
 	/**
 	 * 任务、动作，以及下一步节点和其候选执行人
 	 */
-	@Override
 	public APIResult<Map<String, Object>> toAgreeDialog(String taskIds, String actionName) {
 		List<Task> tasks = Arrays.stream(taskIds.split(",")).map(this::getTask).collect(Collectors.toList());
 		BpmnModel model = repositoryService.getBpmnModel(tasks.get(0).getProcessDefinitionId());
 		List<Map<String, Object>> nextNodes = new ArrayList<>();
 		for (SequenceFlow flow : BpmNodeDefProvider.getNode(model, tasks.get(0).getTaskDefinitionKey()).getOutgoingFlows()) {
 			FlowElement target = flow.getTargetFlowElement();
-			Map<String, Object> node = new HashMap<>();
-			node.put("node", BpmNodeDefProvider.toNodeDefine(target));
-			if (target instanceof UserTask) {
-				node.put("assignee", ((UserTask) target).getAssignee());
-				node.put("candidateUsers", ((UserTask) target).getCandidateUsers());
-				node.put("candidateGroups", ((UserTask) target).getCandidateGroups());
-			}
-			nextNodes.add(node);
+			UserTask userTask = target instanceof UserTask ? (UserTask) target : new UserTask();
+			nextNodes.add(MapUtil.of("node", BpmNodeDefProvider.toNodeDefine(target), "assignee", userTask.getAssignee(), "candidateUsers",
+					userTask.getCandidateUsers(), "candidateGroups", userTask.getCandidateGroups()));
 		}
-		Map<String, Object> dialog = new HashMap<>();
-		dialog.put("tasks", toTaskPos(tasks));
-		dialog.put("actionName", actionName);
-		dialog.put("nextNodes", nextNodes);
-		return new APIResult<>(dialog);
+		return new APIResult<>(MapUtil.of("tasks", toTaskPos(tasks), "actionName", actionName, "nextNodes", nextNodes));
 	}
 
-	@Override
 	public APIResult<Map<String, Object>> toAgree(String taskIds, String actionName) {
 		return toAgreeDialog(taskIds, actionName);
 	}
 
-	@Override
 	public APIResult<Map<String, Object>> toRejectStarter(String taskId) {
-		Map<String, Object> dialog = dialog(taskId);
+		Map<String, Object> dialog = dialog(getTask(taskId));
 		BpmInstPo inst = (BpmInstPo) dialog.get("inst");
 		dialog.put("node", BpmNodeDefProvider.toNodeDefine(BpmNodeDefProvider.firstUserTask(bpmDefinitionProvider.getBpmnModel(inst.getProcDefId()))));
 		dialog.put("starter", orgService.getUser(inst.getCreateBy()));
@@ -545,79 +451,64 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 	}
 
 	/**
-	 * 已经过的用户任务节点
+	 * 来路上之前的用户任务节点
 	 */
-	@Override
 	public APIResult<Map<String, Object>> toReject(String taskId) {
-		Map<String, Object> dialog = dialog(taskId);
-		BpmInstPo inst = (BpmInstPo) dialog.get("inst");
-		BpmnModel model = bpmDefinitionProvider.getBpmnModel(inst.getProcDefId());
-		Set<String> nodeIds = bpmApproveDao.findByProcInstIdOrderByCreateTime(inst.getId()).stream().map(BpmApprovePo::getNodeId)
-				.collect(Collectors.toCollection(LinkedHashSet::new));
-		dialog.put("nodes", nodeIds.stream().map(nodeId -> model.getMainProcess().getFlowElement(nodeId, true)).filter(node -> node instanceof UserTask)
-				.map(BpmNodeDefProvider::toNodeDefine).collect(Collectors.toList()));
+		Task task = getTask(taskId);
+		Map<String, Object> dialog = dialog(task);
+		dialog.put("nodes", BpmNodeDefProvider.previousUserTasks(BpmNodeDefProvider.getNode(repositoryService.getBpmnModel(task.getProcessDefinitionId()),
+				task.getTaskDefinitionKey())).stream().map(BpmNodeDefProvider::toNodeDefine).collect(Collectors.toList()));
 		return new APIResult<>(dialog);
 	}
 
-	@Override
 	public APIResult<Map<String, Object>> toRejectToPrevious(String taskId) {
-		Map<String, Object> dialog = dialog(taskId);
+		Map<String, Object> dialog = dialog(getTask(taskId));
 		BpmInstPo inst = (BpmInstPo) dialog.get("inst");
 		dialog.put("node", BpmNodeDefProvider.toNodeDefine(
 				BpmNodeDefProvider.getNode(bpmDefinitionProvider.getBpmnModel(inst.getProcDefId()), previousNode(inst, getTask(taskId)))));
 		return new APIResult<>(dialog);
 	}
 
-	@Override
 	public APIResult<Map<String, Object>> toRejectToStart(String taskId) {
 		return toRejectStarter(taskId);
 	}
 
-	@Override
 	public APIResult<Map<String, Object>> toAddSignTask(String taskId) {
-		Map<String, Object> dialog = dialog(taskId);
 		Task task = getTask(taskId);
+		Map<String, Object> dialog = dialog(task);
 		dialog.put("users", taskService.createTaskQuery().processInstanceId(task.getProcessInstanceId()).taskDefinitionKey(task.getTaskDefinitionKey())
 				.list().stream().map(Task::getAssignee).filter(Objects::nonNull).map(orgService::getUser).collect(Collectors.toList()));
 		return new APIResult<>(dialog);
 	}
 
-	@Override
 	public APIResult<Map<String, Object>> toEndProcess(String taskId) {
-		return new APIResult<>(dialog(taskId));
+		return new APIResult<>(dialog(getTask(taskId)));
 	}
 
-	@Override
 	public APIResult<Void> doEndProcess(String taskId, String messageType, String endReason) {
 		endProcess(taskId, endReason);
 		return new APIResult<>();
 	}
 
-	@Override
 	public APIResult<Void> doEndProcess(EndProcessVo vo) {
 		Arrays.stream(vo.getTaskIds().split(",")).forEach(taskId -> endProcess(taskId, vo.getEndReason()));
 		return new APIResult<>();
 	}
 
-	@Override
 	public APIResult<Map<String, Object>> flowImage(String taskId) {
 		return new APIResult<>(bpmInstProvider.flowImage(bpmInstProvider.getInstByTask(taskId)));
 	}
 
-	@Override
 	public APIResult<Map<String, Object>> nodeApproval(String taskId, String instId, String bizKey, String nodeId) {
 		BpmInstPo inst = taskId != null ? bpmInstProvider.getInstByTask(taskId)
 				: instId != null ? bpmInstProvider.getInst(instId) : bpmInstProvider.getInstByBizKey(null, bizKey);
-		Map<String, Object> approval = new HashMap<>();
-		approval.put("approvals", bpmApproveDao.findByProcInstIdOrderByCreateTime(inst.getId()).stream().filter(a -> nodeId.equals(a.getNodeId()))
-				.collect(Collectors.toList()));
-		return new APIResult<>(approval);
+		return new APIResult<>(Collections.singletonMap("approvals",
+				bpmApproveDao.findByProcInstIdOrderByCreateTime(inst.getId()).stream().filter(a -> nodeId.equals(a.getNodeId())).collect(Collectors.toList())));
 	}
 
 	/**
-	 * 可处理节点待办任务的用户：执行人，或候选人（组织展开为用户）；指定审批记录时为其审批人
+	 * 可处理节点待办任务的用户（组织展开为用户），或审批记录的审批人
 	 */
-	@Override
 	public APIResult<Map<String, Object>> nodeExecutor(String instId, String nodeId, String approvalId) {
 		Set<String> userIds = new LinkedHashSet<>();
 		if (!approvalId.isEmpty()) {
@@ -625,28 +516,18 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 		} else {
 			for (Task task : taskService.createTaskQuery().processInstanceId(bpmInstProvider.getInst(instId).getBpmnInstId()).taskDefinitionKey(nodeId)
 					.list()) {
-				if (task.getAssignee() != null) {
-					userIds.add(task.getAssignee());
-				} else {
-					taskService.getIdentityLinksForTask(task.getId()).forEach(link -> {
-						if (link.getUserId() != null) {
-							userIds.add(link.getUserId());
-						} else if (link.getGroupId() != null) {
-							userIds.addAll(orgService.getPartyUserIds(link.getGroupId()));
-						}
-					});
-				}
+				taskService.getIdentityLinksForTask(task.getId()).forEach(link -> {
+					userIds.add(link.getUserId());
+					userIds.addAll(orgService.getPartyUserIds(link.getGroupId()));
+				});
 			}
 		}
-		Map<String, Object> executor = new HashMap<>();
-		executor.put("executors", userIds.stream().map(orgService::getUser).filter(Objects::nonNull).collect(Collectors.toList()));
-		return new APIResult<>(executor);
+		return new APIResult<>(Collections.singletonMap("executors", userIds.stream().map(orgService::getUser).filter(Objects::nonNull).collect(Collectors.toList())));
 	}
 
 	/**
 	 * 指派：一人为执行人，多人为候选人；每个任务记一条转办记录
 	 */
-	@Override
 	public APIResult<Void> assignee(String[] taskIds, String[] userIds) {
 		for (String taskId : taskIds) {
 			Task task = getTask(taskId);
@@ -666,13 +547,11 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 		return new APIResult<>();
 	}
 
-	@Override
 	public APIResult<Void> lock(String taskId) {
 		taskService.claim(getTask(taskId).getId(), OrgService.getCurrentUserId());
 		return new APIResult<>();
 	}
 
-	@Override
 	public APIResult<Void> unlock(String taskId) {
 		taskService.unclaim(getTask(taskId).getId());
 		return new APIResult<>();
@@ -691,22 +570,18 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 		return new APIResult<>();
 	}
 
-	@Override
 	public APIResult<Void> suspendProcess(String taskId) {
 		return setSuspended(taskId, true);
 	}
 
-	@Override
 	public APIResult<Void> recoverProcess(String taskId) {
 		return setSuspended(taskId, false);
 	}
 
-	@Override
 	public APIResult<Void> batchSuspendProcess(String taskIds) {
 		return setSuspended(taskIds, true);
 	}
 
-	@Override
 	public APIResult<Void> batchRecoverProcess(String taskIds) {
 		return setSuspended(taskIds, false);
 	}
@@ -727,22 +602,18 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 		return new APIResult<>();
 	}
 
-	@Override
 	public APIResult<Void> agreeData(BpmTaskAgreeDataVo vo) {
 		return agreeByData(vo.getDataId(), vo.getData(), vo.getOpinion(), null);
 	}
 
-	@Override
 	public APIResult<Void> agreeToDestNodeByData(BpmAgreeToDestNodeVo bpmAgreeToDestNodeVo) {
 		return agreeByData(bpmAgreeToDestNodeVo.getDataId(), bpmAgreeToDestNodeVo.getData(), null, bpmAgreeToDestNodeVo.getNodeId());
 	}
 
-	@Override
 	public APIResult<Void> agreeToDestNodeByDataAsync(BpmAgreeToDestNodeVo bpmAgreeToDestNodeVo) {
-		return bpmExecErrProvider.execAsync("bpmTaskProvider.agreeToDestNodeByData", bpmAgreeToDestNodeVo);
+		return async("agreeToDestNodeByData", bpmAgreeToDestNodeVo);
 	}
 
-	@Override
 	public APIResult<APIPageList<BpmTaskPo>> queryByUserId(APIRequest apiRequest) {
 		return new APIResult<>(APIPageList.of(pendingTasks(apiRequest.getParameter("userId"), null), apiRequest));
 	}

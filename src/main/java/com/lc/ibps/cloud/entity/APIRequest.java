@@ -1,7 +1,9 @@
 package com.lc.ibps.cloud.entity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 查询请求：参数、分页与排序
@@ -26,6 +28,15 @@ public class APIRequest {
 	 */
 	public String getParameter(String key) {
 		return parameters.stream().filter(p -> key.equals(p.getKey())).map(Parameter::getValue).findFirst().orElse(null);
+	}
+
+	/**
+	 * 参数转为Map，同名参数取第一个，与getParameter一致
+	 */
+	public Map<String, String> toMap() {
+		Map<String, String> map = new HashMap<>();
+		parameters.forEach(p -> map.putIfAbsent(p.getKey(), p.getValue()));
+		return map;
 	}
 
 	public List<Parameter> getParameters() {

@@ -1,10 +1,9 @@
 package com.lc.ibps.cloud.util;
 
-import com.fasterxml.jackson.databind.DeserializationFeature;
-import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.*;
 
 import java.io.IOException;
+import java.util.Map;
 
 /**
  * JSON读写，出错时抛出非受检异常
@@ -32,8 +31,19 @@ public final class JsonUtil {
 		}
 	}
 
-	public static <T> T fromJson(JsonNode json, Class<T> type) {
-		return MAPPER.convertValue(json, type);
+	public static <T> T convert(Object value, Class<T> type) {
+		return MAPPER.convertValue(value, type);
+	}
+
+	/**
+	 * 以Map中同名的值更新对象的属性
+	 */
+	public static <T> T update(T object, Map<String, ?> values) {
+		try {
+			return MAPPER.updateValue(object, values);
+		} catch (IOException e) {
+			throw new IllegalArgumentException(e.getMessage(), e);
+		}
 	}
 
 	public static JsonNode readTree(String json) {

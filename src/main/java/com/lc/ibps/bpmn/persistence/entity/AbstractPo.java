@@ -3,9 +3,7 @@ package com.lc.ibps.bpmn.persistence.entity;
 import java.util.Date;
 import java.util.UUID;
 
-import javax.persistence.Id;
-import javax.persistence.MappedSuperclass;
-import javax.persistence.PrePersist;
+import javax.persistence.*;
 
 /**
  * 存储记录的公共部分：生成的字符串ID与创建时间

@@ -2,9 +2,7 @@ package com.lc.ibps.bpmn.persistence.entity;
 
 import java.util.UUID;
 
-import javax.persistence.Entity;
-import javax.persistence.Id;
-import javax.persistence.PrePersist;
+import javax.persistence.*;
 
 /**
  * 任务督办的被督办人

@@ -1,0 +1,21 @@
+package com.lc.ibps.cloud.util;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * 由键值对生成有序的Map，值可为null
+ */
+public final class MapUtil {
+
+	private MapUtil() {
+	}
+
+	public static Map<String, Object> of(Object... keyValues) {
+		Map<String, Object> map = new LinkedHashMap<>();
+		for (int i = 0; i + 1 < keyValues.length; i += 2) {
+			map.put((String) keyValues[i], keyValues[i + 1]);
+		}
+		return map;
+	}
+}

@@ -1,0 +1,139 @@
+package com.lc.ibps.bpmn;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.lc.ibps.ApiTest;
+import com.lc.ibps.cloud.entity.APIRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+class BpmTaskTest extends ApiTest {
+
+	private List<String> history(String instId) throws Exception {
+		List<String> statuses = new ArrayList<>();
+		postJson("/bpm/instance/flowHistoryAndOpinion", Map.of("instId", instId)).at("/data/history").forEach(a -> statuses.add(a.get("status").asText()));
+		return statuses;
+	}
+
+	@Test
+	void twoStepsAgreedToEnd() throws Exception {
+		deploy();
+		String instId = start("defKey", "sub");
+		act("agree", task(instId, "s1"));
+		act("agree", task(instId, "s2"));
+		assertEquals("end", status(instId));
+	}
+
+	@Test
+	void gatewayBranchByVariable() throws Exception {
+		deploy();
+		String longLeave = start();
+		act("agree", task(longLeave, "apply"), "variableMap", Map.of("days", "5"));
+		assertEquals(2, postJson("/bpm/task/query", new APIRequest("procInstId", longLeave, "nodeId", "sign")).at("/data/pageResult/totalCount").asInt());
+		String shortLeave = start();
+		act("agree", task(shortLeave, "apply"));
+		assertFalse(task(shortLeave, "approve").isEmpty());
+	}
+
+	@Test
+	void opposeAndAbandonOnSignNode() throws Exception {
+		deploy();
+		String instId = start();
+		act("agree", task(instId, "apply"), "variableMap", Map.of("days", "5"));
+		user = "lisi";
+		act("oppose", task(instId, "sign"), "opinion", "不同意");
+		user = "zhaoliu";
+		act("abandon", task(instId, "sign"));
+		assertFalse(task(instId, "approve").isEmpty());
+		String batch = postJson("/bpm/instance/flowHistoryAndOpinion", Map.of("instId", instId)).at("/data/history/1/batch").asText();
+		assertEquals("[oppose, abandon]", get("/bpm/instance/flowHistorySign", "batch", batch).get("data").findValuesAsText("status").toString());
+	}
+
+	@Test
+	void rejects() throws Exception {
+		deploy();
+		String instId = start();
+		act("agree", task(instId, "apply"));
+		act("reject", task(instId, "approve"), "destination", "apply");
+		act("agree", task(instId, "apply"));
+		act("reject/previous", task(instId, "approve"));
+		act("agree", task(instId, "apply"));
+		act("reject/starter", task(instId, "approve"));
+		assertFalse(task(instId, "apply").isEmpty());
+		assertEquals(List.of("agree", "reject", "agree", "rejectToPrevious", "agree", "rejectToStart"), history(instId));
+	}
+
+	@Test
+	void revokeByLastActorAndByStarter() throws Exception {
+		deploy();
+		String instId = start();
+		act("agree", task(instId, "apply"));
+		user = "lisi";
+		assertEquals("不能撤回：不是最后处理人，或之后已有人处理", act("revoke", task(instId, "approve")).get("message").asText());
+		user = "admin";
+		act("revoke", task(instId, "approve"));
+		assertFalse(task(instId, "apply").isEmpty());
+		String other = start();
+		act("revoke", task(other, "apply"));
+		assertEquals("revoke", status(other));
+		start("proInstId", other);
+		assertEquals("running", status(other));
+	}
+
+	@Test
+	void endProcess() throws Exception {
+		deploy();
+		String instId = start();
+		post("/bpm/task/doEndProcess", "taskId", task(instId, "apply"), "endReason", "取消");
+		assertEquals("manualEnd", status(instId));
+		assertEquals("取消", postJson("/bpm/instance/flowHistoryAndOpinion", Map.of("instId", instId)).at("/data/opinions/0/opinion").asText());
+		assertEquals(List.of("end"), history(instId));
+	}
+
+	@Test
+	void assigneeLockSuspend() throws Exception {
+		deploy();
+		String instId = start();
+		act("agree", task(instId, "apply"));
+		String approve = task(instId, "approve");
+		user = "lisi";
+		post("/bpm/task/lock", "taskId", approve);
+		assertEquals("lisi", get("/bpm/task/get", "id", approve).at("/data/assigneeId").asText());
+		post("/bpm/task/assignee", "taskId", approve, "userId", "wangwu");
+		assertEquals("wangwu", get("/bpm/task/get", "id", approve).at("/data/assigneeId").asText());
+		assertEquals("lisi", postJson("/bpm/task/change/query", new APIRequest("taskId", approve)).at("/data/dataResult/0/ownerId").asText());
+		post("/bpm/task/suspendProcess", "taskId", approve);
+		assertEquals("suspend", status(instId));
+		post("/bpm/task/recoverProcess", "taskId", approve);
+		assertEquals("running", status(instId));
+	}
+
+	@Test
+	void nodeUsersChooseNextExecutor() throws Exception {
+		deploy();
+		String instId = start();
+		act("agree", task(instId, "apply"), "nodeUsers", "[{\"nodeId\":\"approve\",\"executors\":[{\"id\":\"wangwu\",\"type\":\"employee\"}]}]");
+		assertEquals("wangwu", get("/bpm/task/get", "id", task(instId, "approve")).at("/data/assigneeId").asText());
+	}
+
+	@Test
+	void agreeDialog() throws Exception {
+		deploy();
+		String instId = start();
+		JsonNode dialog = get("/bpm/task/toAgreeDialog", "taskIds", task(instId, "apply"), "actionName", "agree").get("data");
+		assertEquals("record", dialog.at("/nextNodes/0/node/id").asText());
+	}
+
+	@Test
+	void failedAsyncActionRecorded() throws Exception {
+		act("agree/async", "missing");
+		assertEquals("任务不存在或已完成：missing", execErr("bpmTaskProvider.agree").get("message").asText());
+		assertEquals(500, get("/bpm/task/get", "id", "missing").get("state").asInt());
+	}
+}
