@@ -61,10 +61,6 @@ public class OrgService {
 		return users.stream().filter(u -> u.getId().equals(userId)).findFirst().orElse(null);
 	}
 
-	public List<User> getUsers() {
-		return users;
-	}
-
 	/**
 	 * 用户所属的某类组织（org、role、position、group）的ID
 	 */

@@ -13,7 +13,6 @@ import com.lc.ibps.org.OrgService;
 import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.util.*;
-import java.util.stream.Collectors;
 import java.util.zip.*;
 
 import javax.servlet.http.HttpServletResponse;
@@ -51,9 +50,6 @@ public class BpmDefinitionProvider implements IBpmDefinitionService {
 	@Autowired
 	private HttpServletResponse response;
 
-	/**
-	 * 取流程定义，不存在时报错
-	 */
 	public BpmDefinePo getDefine(String defId) {
 		return bpmDefineDao.findById(defId).orElseThrow(() -> new IllegalArgumentException("流程定义不存在：" + defId));
 	}
@@ -109,7 +105,7 @@ public class BpmDefinitionProvider implements IBpmDefinitionService {
 	public APIResult<Void> remove(String[] defIds) {
 		for (String defId : defIds) {
 			cleanData(defId);
-			favoritesDao.deleteAll(favoritesDao.findAll().stream().filter(f -> defId.equals(f.getDefId())).collect(Collectors.toList()));
+			favoritesDao.deleteAll(favoritesDao.findAll().stream().filter(f -> defId.equals(f.getDefId())).toList());
 			repositoryService.createDeploymentQuery().deploymentName(defId).list().forEach(d -> repositoryService.deleteDeployment(d.getId(), true));
 			bpmDefineDao.deleteById(defId);
 		}
@@ -221,9 +217,6 @@ public class BpmDefinitionProvider implements IBpmDefinitionService {
 		return new APIResult<>();
 	}
 
-	/**
-	 * 挂起或激活引擎的流程定义，级联时其运行中的实例跟随
-	 */
 	private APIResult<Void> setSuspended(String defId, boolean cascade, boolean suspend) {
 		BpmDefinePo def = getDefine(defId);
 		if (suspend) {
@@ -255,7 +248,7 @@ public class BpmDefinitionProvider implements IBpmDefinitionService {
 	public APIResult<Void> removeFavorites(String[] definitionIds) {
 		List<String> defIds = Arrays.asList(definitionIds);
 		favoritesDao.deleteAll(favoritesDao.findByUserIdOrderBySn(OrgService.getCurrentUserId()).stream().filter(f -> defIds.contains(f.getDefId()))
-				.collect(Collectors.toList()));
+				.toList());
 		return new APIResult<>();
 	}
 
@@ -276,7 +269,7 @@ public class BpmDefinitionProvider implements IBpmDefinitionService {
 	}
 
 	public APIResult<APIPageList<BpmDefinePo>> queryByFormKey(APIRequest apiRequest) {
-		return new APIResult<>(APIPageList.of(bpmDefineDao.findAll().stream().filter(def -> def.getFormKey() != null).collect(Collectors.toList()), apiRequest));
+		return new APIResult<>(APIPageList.of(bpmDefineDao.findAll().stream().filter(def -> def.getFormKey() != null).toList(), apiRequest));
 	}
 
 	public APIResult<Boolean> checkPrintTempalteUsed(String[] ids) {

@@ -33,7 +33,7 @@ public class BpmExecErrProvider implements IBpmExecErrService {
 	private TaskExecutor taskExecutor;
 
 	/**
-	 * 以当前用户在后台执行同步动作（action为"bean名.方法名"），立即返回；失败时记录动作、请求JSON与错误信息
+	 * 以当前用户在后台执行同步动作（"bean名.方法名"），失败时记录
 	 */
 	public <T> APIResult<T> execAsync(String action, Object... args) {
 		String data = JsonUtil.toJson(args);
@@ -94,7 +94,7 @@ public class BpmExecErrProvider implements IBpmExecErrService {
 	}
 
 	/**
-	 * 以记录者身份重新执行，成功后删除记录，失败时保留新的错误信息
+	 * 以记录者身份重新执行，成功后删除记录
 	 */
 	public APIResult<Void> retryExec(String id) {
 		BpmExecErrPo execErr = get(id).getData();

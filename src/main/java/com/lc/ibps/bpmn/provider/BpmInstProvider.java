@@ -36,7 +36,7 @@ import org.springframework.transaction.annotation.Transactional;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
- * 流程实例；实例记录经引擎事件跟随引擎（结束、调用子流程），任务创建时按nodeUsers指定执行人
+ * 流程实例；引擎事件使实例记录跟随引擎，并按nodeUsers指定新任务的执行人
  */
 @RestController
 @Transactional
@@ -128,9 +128,6 @@ public class BpmInstProvider extends AbstractFlowableEngineEventListener impleme
 		return bpmInstDao.findById(id).orElseThrow(() -> new IllegalArgumentException("流程实例不存在：" + id));
 	}
 
-	/**
-	 * 任务（进行中或已完成）所在的流程实例
-	 */
 	public BpmInstPo getInstByTask(String taskId) {
 		HistoricTaskInstance task = historyService.createHistoricTaskInstanceQuery().taskId(taskId).singleResult();
 		if (task == null) {
@@ -149,9 +146,6 @@ public class BpmInstProvider extends AbstractFlowableEngineEventListener impleme
 		return inst.getData() == null ? new HashMap<>() : JsonUtil.fromJson(inst.getData(), Map.class);
 	}
 
-	/**
-	 * 挂起或激活后，实例状态跟随（运行中与挂起之间）
-	 */
 	public void followSuspended(BpmInstPo inst, boolean suspend) {
 		if ((suspend ? ProcInstStatus.RUNNING : ProcInstStatus.SUSPEND).getKey().equals(inst.getStatus())) {
 			inst.setStatus((suspend ? ProcInstStatus.SUSPEND : ProcInstStatus.RUNNING).getKey());
@@ -159,7 +153,7 @@ public class BpmInstProvider extends AbstractFlowableEngineEventListener impleme
 	}
 
 	/**
-	 * 由请求参数保存草稿或启动：defId或defKey、proInstId、bizKey、subject、data、variableMap、nodeUsers；返回实例ID
+	 * 由请求参数保存草稿或启动，返回实例ID
 	 */
 	private String start(APIRequest request, boolean draft) {
 		Map<String, String> parameters = request.toMap();
@@ -219,7 +213,7 @@ public class BpmInstProvider extends AbstractFlowableEngineEventListener impleme
 	}
 
 	/**
-	 * 删除实例：引擎的实例与历史、子实例、审批记录和实例记录
+	 * 删除实例，连同引擎的实例与历史、子实例和审批记录
 	 */
 	public APIResult<Void> remove(String[] instanceIds) {
 		for (String id : instanceIds) {
@@ -278,14 +272,11 @@ public class BpmInstProvider extends AbstractFlowableEngineEventListener impleme
 		return new APIResult<>(new ArrayList<>(bpmApproveDao.findByBatch(batch)));
 	}
 
-	/**
-	 * 调用活动nodeId启动的每个子实例的审批记录
-	 */
 	public APIResult<List<List<IBpmTaskApproval>>> flowHistoryCallSub(String instanceId, String nodeId) {
 		return new APIResult<>(historyService.createHistoricActivityInstanceQuery().processInstanceId(getInst(instanceId).getBpmnInstId())
 				.activityId(nodeId).orderByHistoricActivityInstanceStartTime().asc().list().stream()
 				.map(activity -> bpmInstDao.findByBpmnInstId(activity.getCalledProcessInstanceId())).filter(Objects::nonNull)
-				.map(sub -> new ArrayList<IBpmTaskApproval>(bpmApproveDao.findByProcInstIdOrderByCreateTime(sub.getId()))).collect(Collectors.toList()));
+				.<List<IBpmTaskApproval>>map(sub -> new ArrayList<>(bpmApproveDao.findByProcInstIdOrderByCreateTime(sub.getId()))).toList());
 	}
 
 	/**
@@ -299,19 +290,16 @@ public class BpmInstProvider extends AbstractFlowableEngineEventListener impleme
 		return status;
 	}
 
-	/**
-	 * 流程图的形状（含状态）与连线
-	 */
 	public Map<String, Object> flowImage(BpmInstPo inst) {
 		BpmnModel model = bpmDefinitionProvider.getBpmnModel(inst.getProcDefId());
 		Map<String, String> status = nodeStatus(inst);
 		return MapUtil.of("shapes", model.getMainProcess().findFlowElementsOfType(FlowNode.class).stream()
 				.map(node -> MapUtil.of("id", node.getId(), "name", node.getName(), "type", BpmNodeDefProvider.nodeType(node), "bounds",
 						model.getGraphicInfo(node.getId()), "status", status.get(node.getId())))
-				.collect(Collectors.toList()), "flows", model.getMainProcess().findFlowElementsOfType(SequenceFlow.class).stream()
+				.toList(), "flows", model.getMainProcess().findFlowElementsOfType(SequenceFlow.class).stream()
 				.map(flow -> MapUtil.of("id", flow.getId(), "source", flow.getSourceRef(), "target", flow.getTargetRef(), "waypoints",
 						model.getFlowLocationGraphicInfo(flow.getId())))
-				.collect(Collectors.toList()));
+				.toList());
 	}
 
 	public APIResult<Map<String, Object>> flowImage(String instanceId, String defKey, String bizKey) {
@@ -354,13 +342,10 @@ public class BpmInstProvider extends AbstractFlowableEngineEventListener impleme
 		return async("startFlowFromEdit", busDataStartVo);
 	}
 
-	/**
-	 * 实例的审批记录（按时间）及其中有意见的记录；按instId或taskId
-	 */
 	public APIResult<Map<String, Object>> flowHistoryAndOpinion(FlowHistoryVo flowHistoryVo) {
 		String instId = flowHistoryVo.getInstId() != null ? flowHistoryVo.getInstId() : getInstByTask(flowHistoryVo.getTaskId()).getId();
 		List<BpmApprovePo> history = bpmApproveDao.findByProcInstIdOrderByCreateTime(instId);
 		return new APIResult<>(MapUtil.of("history", history, "opinions",
-				history.stream().filter(approve -> approve.getOpinion() != null && !approve.getOpinion().isEmpty()).collect(Collectors.toList())));
+				history.stream().filter(approve -> approve.getOpinion() != null && !approve.getOpinion().isEmpty()).toList()));
 	}
 }

@@ -47,25 +47,17 @@ public class BpmNodeDefProvider implements IBpmNodeDefService {
 	}
 
 	/**
-	 * 节点类型（NodeType的key）
+	 * 节点类型：NodeType中与模型类名同名的key（StartEvent为start），多实例用户任务为signTask
 	 */
 	public static String nodeType(FlowElement node) {
-		NodeType type = node instanceof StartEvent ? NodeType.START : node instanceof EndEvent ? NodeType.END
-				: node instanceof UserTask ? (((UserTask) node).hasMultiInstanceLoopCharacteristics() ? NodeType.SIGN_TASK : NodeType.USER_TASK)
-				: node instanceof ParallelGateway ? NodeType.PARALLEL_GATEWAY : node instanceof InclusiveGateway ? NodeType.INCLUSIVE_GATEWAY
-				: node instanceof Gateway ? NodeType.EXCLUSIVE_GATEWAY : node instanceof ServiceTask ? NodeType.SERVICE_TASK
-				: node instanceof ScriptTask ? NodeType.SCRIPT_TASK : node instanceof ReceiveTask ? NodeType.RECEIVE_TASK
-				: node instanceof CallActivity ? NodeType.CALL_ACTIVITY : node instanceof SubProcess ? NodeType.SUB_PROCESS : null;
-		return type == null ? null : type.getKey();
+		String name = node instanceof UserTask && ((UserTask) node).hasMultiInstanceLoopCharacteristics() ? "SignTask" : node.getClass().getSimpleName();
+		return Arrays.stream(NodeType.values()).map(NodeType::getKey).filter(name.replaceAll("Event$", "")::equalsIgnoreCase).findFirst().orElse(null);
 	}
 
 	public static IBpmNodeDefine toNodeDefine(FlowElement node) {
 		return new BpmNodeDefineVo(node.getId(), node.getName(), nodeType(node));
 	}
 
-	/**
-	 * 开始节点之后的第一个用户任务节点
-	 */
 	public static FlowNode firstUserTask(BpmnModel model) {
 		List<FlowNode> nodes = new ArrayList<>(model.getMainProcess().findFlowElementsOfType(StartEvent.class, false));
 		for (int i = 0; i < nodes.size(); i++) {
@@ -91,7 +83,7 @@ public class BpmNodeDefProvider implements IBpmNodeDefService {
 	public APIResult<Map<String, Object>> sameNodeDialog(String defId, String nodeId) {
 		FlowNode node = getNode(bpmDefinitionProvider.getBpmnModel(defId), nodeId);
 		return new APIResult<>(MapUtil.of("node", toNodeDefine(node), "nodes",
-				previousUserTasks(node).stream().map(BpmNodeDefProvider::toNodeDefine).collect(Collectors.toList())));
+				previousUserTasks(node).stream().map(BpmNodeDefProvider::toNodeDefine).toList()));
 	}
 
 	public static Set<FlowNode> previousUserTasks(FlowNode node) {
@@ -158,12 +150,12 @@ public class BpmNodeDefProvider implements IBpmNodeDefService {
 		BpmnModel model = bpmDefinitionProvider.getBpmnModel(defId);
 		getNode(model, nodeId);
 		return new APIResult<>(model.getMainProcess().getDataObjects().stream()
-				.map(data -> new BpmVariableDefineVo(data.getId(), data.getName(), data.getItemSubjectRef().getStructureRef().replace("xsd:", "").replace("datetime", "date")))
-				.collect(Collectors.toList()));
+				.<IBpmVariableDefine>map(data -> new BpmVariableDefineVo(data.getId(), data.getName(), data.getItemSubjectRef().getStructureRef().replace("xsd:", "").replace("datetime", "date")))
+				.toList());
 	}
 
 	public APIResult<List<IBpmNodeDefine>> getOutgoingNodes(String defId, String nodeId) {
 		return new APIResult<>(getNode(bpmDefinitionProvider.getBpmnModel(defId), nodeId).getOutgoingFlows().stream()
-				.map(flow -> toNodeDefine(flow.getTargetFlowElement())).collect(Collectors.toList()));
+				.map(flow -> toNodeDefine(flow.getTargetFlowElement())).toList());
 	}
 }

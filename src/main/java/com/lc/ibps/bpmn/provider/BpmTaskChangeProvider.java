@@ -7,7 +7,6 @@ import com.lc.ibps.cloud.entity.*;
 import com.lc.ibps.org.OrgService;
 
 import java.util.*;
-import java.util.stream.Collectors;
 
 import org.flowable.engine.TaskService;
 import org.flowable.task.api.Task;
@@ -40,7 +39,7 @@ public class BpmTaskChangeProvider implements IBpmTaskChangeService {
 	public APIResult<List<BpmTaskChangePo>> query2() {
 		String userId = OrgService.getCurrentUserId();
 		return new APIResult<>(bpmTaskChangeDao.findAll().stream()
-				.filter(c -> userId.equals(c.getOwnerId()) || Arrays.asList(c.getExecutorId().split(",")).contains(userId)).collect(Collectors.toList()));
+				.filter(c -> userId.equals(c.getOwnerId()) || Arrays.asList(c.getExecutorId().split(",")).contains(userId)).toList());
 	}
 
 	public APIResult<BpmTaskChangePo> get(String id) {

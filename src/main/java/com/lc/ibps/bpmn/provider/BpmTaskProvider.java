@@ -14,7 +14,6 @@ import com.lc.ibps.cloud.util.MapUtil;
 import com.lc.ibps.org.OrgService;
 
 import java.util.*;
-import java.util.stream.Collectors;
 
 import org.flowable.bpmn.model.*;
 import org.flowable.engine.*;
@@ -79,7 +78,7 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 	}
 
 	private List<BpmTaskPo> toTaskPos(List<Task> tasks) {
-		return tasks.stream().<BpmTaskPo>map(this::toTaskPo).collect(Collectors.toList());
+		return tasks.stream().<BpmTaskPo>map(this::toTaskPo).toList();
 	}
 
 	/**
@@ -89,7 +88,7 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 		if ("shift".equals(kind)) {
 			return bpmTaskChangeDao.findAll().stream().filter(c -> "running".equals(c.getStatus()) && userId.equals(c.getExecutorId()))
 					.map(BpmTaskChangePo::getTaskId).distinct().map(taskId -> taskService.createTaskQuery().taskId(taskId).singleResult()).filter(Objects::nonNull)
-					.map(this::toTaskPo).collect(Collectors.toList());
+					.<BpmTaskPo>map(this::toTaskPo).toList();
 		}
 		TaskQuery query = taskService.createTaskQuery();
 		if ("user".equals(kind)) {
@@ -114,7 +113,7 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 	}
 
 	/**
-	 * 执行任务动作：保存数据、变量与下一步执行人，写审批记录，再按动作完成任务或跳转
+	 * 执行任务动作：保存数据，写审批记录，再按动作完成任务或跳转
 	 */
 	private void act(BpmActionAgreeVo vo) {
 		String action = vo.getActionName();
@@ -148,9 +147,6 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 		}
 	}
 
-	/**
-	 * 表单数据存入实例，变量存为流程变量，nodeUsers决定下一步执行人
-	 */
 	private BpmInstPo saveData(Task task, BpmActionSaveVo vo) {
 		BpmInstPo inst = getInst(task);
 		if (vo.getData() != null) {
@@ -259,7 +255,7 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 	}
 
 	/**
-	 * 请求参数（taskId、actionName、opinion、data、destination、nodeUsers、variableMap）转为动作参数
+	 * 请求参数转为动作参数
 	 */
 	private BpmActionAgreeVo toActionVo(APIRequest apiRequest) {
 		Map<String, Object> parameters = new HashMap<>(apiRequest.toMap());
@@ -281,9 +277,6 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 		return new APIResult<>(toTaskPo(getTask(id)));
 	}
 
-	/**
-	 * 任务所在路径移到流程的结束事件
-	 */
 	public APIResult<Void> remove(String[] ids) {
 		for (String id : ids) {
 			Task task = getTask(id);
@@ -422,11 +415,8 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 		return async("rejectToPrevious", vo);
 	}
 
-	/**
-	 * 任务、动作，以及下一步节点和其候选执行人
-	 */
 	public APIResult<Map<String, Object>> toAgreeDialog(String taskIds, String actionName) {
-		List<Task> tasks = Arrays.stream(taskIds.split(",")).map(this::getTask).collect(Collectors.toList());
+		List<Task> tasks = Arrays.stream(taskIds.split(",")).map(this::getTask).toList();
 		BpmnModel model = repositoryService.getBpmnModel(tasks.get(0).getProcessDefinitionId());
 		List<Map<String, Object>> nextNodes = new ArrayList<>();
 		for (SequenceFlow flow : BpmNodeDefProvider.getNode(model, tasks.get(0).getTaskDefinitionKey()).getOutgoingFlows()) {
@@ -450,14 +440,11 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 		return new APIResult<>(dialog);
 	}
 
-	/**
-	 * 来路上之前的用户任务节点
-	 */
 	public APIResult<Map<String, Object>> toReject(String taskId) {
 		Task task = getTask(taskId);
 		Map<String, Object> dialog = dialog(task);
 		dialog.put("nodes", BpmNodeDefProvider.previousUserTasks(BpmNodeDefProvider.getNode(repositoryService.getBpmnModel(task.getProcessDefinitionId()),
-				task.getTaskDefinitionKey())).stream().map(BpmNodeDefProvider::toNodeDefine).collect(Collectors.toList()));
+				task.getTaskDefinitionKey())).stream().map(BpmNodeDefProvider::toNodeDefine).toList());
 		return new APIResult<>(dialog);
 	}
 
@@ -477,7 +464,7 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 		Task task = getTask(taskId);
 		Map<String, Object> dialog = dialog(task);
 		dialog.put("users", taskService.createTaskQuery().processInstanceId(task.getProcessInstanceId()).taskDefinitionKey(task.getTaskDefinitionKey())
-				.list().stream().map(Task::getAssignee).filter(Objects::nonNull).map(orgService::getUser).collect(Collectors.toList()));
+				.list().stream().map(Task::getAssignee).filter(Objects::nonNull).map(orgService::getUser).toList());
 		return new APIResult<>(dialog);
 	}
 
@@ -503,12 +490,9 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 		BpmInstPo inst = taskId != null ? bpmInstProvider.getInstByTask(taskId)
 				: instId != null ? bpmInstProvider.getInst(instId) : bpmInstProvider.getInstByBizKey(null, bizKey);
 		return new APIResult<>(Collections.singletonMap("approvals",
-				bpmApproveDao.findByProcInstIdOrderByCreateTime(inst.getId()).stream().filter(a -> nodeId.equals(a.getNodeId())).collect(Collectors.toList())));
+				bpmApproveDao.findByProcInstIdOrderByCreateTime(inst.getId()).stream().filter(a -> nodeId.equals(a.getNodeId())).toList()));
 	}
 
-	/**
-	 * 可处理节点待办任务的用户（组织展开为用户），或审批记录的审批人
-	 */
 	public APIResult<Map<String, Object>> nodeExecutor(String instId, String nodeId, String approvalId) {
 		Set<String> userIds = new LinkedHashSet<>();
 		if (!approvalId.isEmpty()) {
@@ -522,7 +506,7 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 				});
 			}
 		}
-		return new APIResult<>(Collections.singletonMap("executors", userIds.stream().map(orgService::getUser).filter(Objects::nonNull).collect(Collectors.toList())));
+		return new APIResult<>(Collections.singletonMap("executors", userIds.stream().map(orgService::getUser).filter(Objects::nonNull).toList()));
 	}
 
 	/**
@@ -586,9 +570,6 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 		return setSuspended(taskIds, false);
 	}
 
-	/**
-	 * 同意当前用户在业务主键为dataId的实例中的待办任务，可指定目标节点
-	 */
 	private APIResult<Void> agreeByData(String dataId, String data, String opinion, String destination) {
 		BpmInstPo inst = bpmInstProvider.getInstByBizKey(null, dataId);
 		BpmTaskPo task = pendingTasks(OrgService.getCurrentUserId(), null).stream().filter(t -> inst.getId().equals(t.getProcInstId())).findFirst()

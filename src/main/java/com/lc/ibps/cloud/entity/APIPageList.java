@@ -2,7 +2,6 @@ package com.lc.ibps.cloud.entity;
 
 import java.util.Comparator;
 import java.util.List;
-import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import org.springframework.beans.BeanWrapper;
@@ -37,7 +36,7 @@ public class APIPageList<T> {
 					Comparator.nullsFirst(Comparator.naturalOrder()));
 			stream = stream.sorted("desc".equalsIgnoreCase(s.getOrder()) ? comparator.reversed() : comparator);
 		}
-		List<T> all = stream.collect(Collectors.toList());
+		List<T> all = stream.toList();
 		APIRequest.RequestPage page = request.getRequestPage();
 		if (page == null) {
 			page = new APIRequest.RequestPage();

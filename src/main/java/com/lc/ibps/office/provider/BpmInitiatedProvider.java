@@ -16,7 +16,6 @@ import com.lc.ibps.office.api.IBpmInitiatedService;
 import com.lc.ibps.org.OrgService;
 
 import java.util.*;
-import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -52,7 +51,7 @@ public class BpmInitiatedProvider implements IBpmInitiatedService {
 	private List<BpmInstPo> myInsts(String status) {
 		String userId = OrgService.getCurrentUserId();
 		return bpmInstDao.findAll().stream().filter(inst -> userId.equals(inst.getCreateBy()) && inst.getParentInstId() == null
-				&& (status == null ? !ProcInstStatus.DRAFT.getKey().equals(inst.getStatus()) : status.equals(inst.getStatus()))).collect(Collectors.toList());
+				&& (status == null ? !ProcInstStatus.DRAFT.getKey().equals(inst.getStatus()) : status.equals(inst.getStatus()))).toList();
 	}
 
 	public APIResult<List<Infobox>> findDashboard() {
@@ -64,20 +63,17 @@ public class BpmInitiatedProvider implements IBpmInitiatedService {
 				infobox("handledEnd", bpmReceivedProvider.handledInsts("manualEnd")), infobox("completed", bpmReceivedProvider.handledInsts("end"))));
 	}
 
-	/**
-	 * 每个已发布的流程定义及其运行中的实例数
-	 */
 	public APIResult<List<Infobox>> findDashboardBpmn() {
 		List<BpmInstPo> running = bpmInstDao.findAll().stream().filter(inst -> ProcInstStatus.RUNNING.getKey().equals(inst.getStatus()))
-				.collect(Collectors.toList());
+				.toList();
 		return new APIResult<>(processNew2().getData().stream()
-				.map(def -> infobox(def.getName(), running.stream().filter(inst -> def.getId().equals(inst.getProcDefId())).collect(Collectors.toList())))
-				.collect(Collectors.toList()));
+				.map(def -> infobox(def.getName(), running.stream().filter(inst -> def.getId().equals(inst.getProcDefId())).toList()))
+				.toList());
 	}
 
 	public APIResult<List<Infobox>> findDashboardPending() {
 		return new APIResult<>(Stream.of("user", "org", "orgManager", "role", "position", "group", "shift", "assignee")
-				.map(kind -> infobox(kind, bpmReceivedProvider.pendingTasks(kind))).collect(Collectors.toList()));
+				.map(kind -> infobox(kind, bpmReceivedProvider.pendingTasks(kind))).toList());
 	}
 
 	public APIResult<List<Infobox>> findDashboardMobile() {
@@ -94,12 +90,12 @@ public class BpmInitiatedProvider implements IBpmInitiatedService {
 	}
 
 	public APIResult<List<BpmDefinePo>> processNew2() {
-		return new APIResult<>(bpmDefineDao.findAll().stream().filter(def -> IBpmDefine.STATE.DEPLOY.getKey().equals(def.getStatus())).collect(Collectors.toList()));
+		return new APIResult<>(bpmDefineDao.findAll().stream().filter(def -> IBpmDefine.STATE.DEPLOY.getKey().equals(def.getStatus())).toList());
 	}
 
 	public APIResult<APIPageList<BpmDefinePo>> favorited(APIRequest apiRequest) {
 		return page(favoritesDao.findByUserIdOrderBySn(OrgService.getCurrentUserId()).stream().map(f -> bpmDefineDao.findById(f.getDefId()))
-				.flatMap(Optional::stream).collect(Collectors.toList()), apiRequest);
+				.flatMap(Optional::stream).toList(), apiRequest);
 	}
 
 	public APIResult<List<Favorites>> favoritedNew(APIRequest apiRequest) {
@@ -108,7 +104,7 @@ public class BpmInitiatedProvider implements IBpmInitiatedService {
 
 	public APIResult<List<Favorites>> favoritedNew2() {
 		return new APIResult<>(favoritesDao.findByUserIdOrderBySn(OrgService.getCurrentUserId()).stream()
-				.sorted(Comparator.comparing(Favorites::getCreateTime).reversed()).collect(Collectors.toList()));
+				.sorted(Comparator.comparing(Favorites::getCreateTime).reversed()).toList());
 	}
 
 	public APIResult<Integer> myRequestCount(APIRequest request) {
@@ -124,7 +120,7 @@ public class BpmInitiatedProvider implements IBpmInitiatedService {
 	}
 
 	public APIResult<APIPageList<BpmInstPo>> myCompleted(APIRequest request) {
-		return page(myRequest2().getData().stream().filter(inst -> inst.getEndTime() != null).collect(Collectors.toList()), request);
+		return page(myRequest2().getData().stream().filter(inst -> inst.getEndTime() != null).toList(), request);
 	}
 
 	public APIResult<Integer> myDraftCount(APIRequest request) {
@@ -140,7 +136,7 @@ public class BpmInitiatedProvider implements IBpmInitiatedService {
 	}
 
 	public APIResult<Void> removeDraft(String[] ids) {
-		List<String> drafts = myInsts(ProcInstStatus.DRAFT.getKey()).stream().map(BpmInstPo::getId).collect(Collectors.toList());
+		List<String> drafts = myInsts(ProcInstStatus.DRAFT.getKey()).stream().map(BpmInstPo::getId).toList();
 		return bpmInstProvider.remove(Arrays.stream(ids).filter(drafts::contains).toArray(String[]::new));
 	}
 }

@@ -45,12 +45,12 @@ public class BpmReceivedProvider implements IBpmReceivedService {
 	}
 
 	private List<BpmTaskVo> toTaskVos(List<BpmTaskPo> tasks) {
-		return tasks.stream().map(task -> (BpmTaskVo) task).collect(Collectors.toList());
+		return tasks.stream().map(task -> (BpmTaskVo) task).toList();
 	}
 
 	private List<BpmApprovePo> handledTasks() {
 		String userId = OrgService.getCurrentUserId();
-		return bpmApproveDao.findAll().stream().filter(approve -> userId.equals(approve.getAuditor())).collect(Collectors.toList());
+		return bpmApproveDao.findAll().stream().filter(approve -> userId.equals(approve.getAuditor())).toList();
 	}
 
 	/**
@@ -59,12 +59,9 @@ public class BpmReceivedProvider implements IBpmReceivedService {
 	List<BpmInstPo> handledInsts(String status) {
 		Set<String> instIds = handledTasks().stream().map(BpmApprovePo::getProcInstId).collect(Collectors.toSet());
 		return bpmInstDao.findAll().stream().filter(inst -> instIds.contains(inst.getId()) && (status == null || status.equals(inst.getStatus())))
-				.collect(Collectors.toList());
+				.toList();
 	}
 
-	/**
-	 * 实例最新的审批记录是当前用户的
-	 */
 	private boolean revokable(BpmInstPo inst) {
 		List<BpmApprovePo> approvals = bpmApproveDao.findByProcInstIdOrderByCreateTime(inst.getId());
 		return OrgService.getCurrentUserId().equals(approvals.get(approvals.size() - 1).getAuditor());
@@ -127,7 +124,7 @@ public class BpmReceivedProvider implements IBpmReceivedService {
 	}
 
 	public APIResult<APIPageList<BpmInstPo>> handledRevokable(APIRequest apiRequest) {
-		return page(handledInsts("running").stream().filter(this::revokable).collect(Collectors.toList()), apiRequest);
+		return page(handledInsts("running").stream().filter(this::revokable).toList(), apiRequest);
 	}
 
 	public APIResult<Integer> handledTaskCount(APIRequest apiRequest) {

@@ -17,17 +17,14 @@ public class BpmNodeDefineVo implements IBpmNodeDefine {
 		this.type = type;
 	}
 
-	@Override
 	public String getId() {
 		return id;
 	}
 
-	@Override
 	public String getName() {
 		return name;
 	}
 
-	@Override
 	public String getType() {
 		return type;
 	}

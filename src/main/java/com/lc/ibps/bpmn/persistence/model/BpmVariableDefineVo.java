@@ -17,17 +17,14 @@ public class BpmVariableDefineVo implements IBpmVariableDefine {
 		this.type = type;
 	}
 
-	@Override
 	public String getKey() {
 		return key;
 	}
 
-	@Override
 	public String getName() {
 		return name;
 	}
 
-	@Override
 	public String getType() {
 		return type;
 	}

@@ -5,12 +5,4 @@ package com.lc.ibps.bpmn.api.model.define;
  */
 public interface IBpmVariableDefine {
 
-	String getKey();
-
-	String getName();
-
-	/**
-	 * 变量类型，VariableType的key
-	 */
-	String getType();
 }

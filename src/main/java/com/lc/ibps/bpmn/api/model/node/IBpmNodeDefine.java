@@ -5,12 +5,4 @@ package com.lc.ibps.bpmn.api.model.node;
  */
 public interface IBpmNodeDefine {
 
-	String getId();
-
-	String getName();
-
-	/**
-	 * 节点类型，NodeType的key
-	 */
-	String getType();
 }
