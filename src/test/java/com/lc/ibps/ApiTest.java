@@ -1,12 +1,10 @@
 package com.lc.ibps;
 
-import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.*;
 import com.lc.ibps.cloud.entity.APIRequest;
 
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
@@ -14,8 +12,7 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.core.io.ClassPathResource;
 import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.MockMvc;
-import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
-import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
+import org.springframework.test.web.servlet.request.*;
 
 /**
  * 测试基类：内存数据库，所有测试类共用一个上下文
@@ -33,9 +30,6 @@ public abstract class ApiTest {
 	 */
 	protected String user = "admin";
 
-	/**
-	 * 执行请求，返回APIResult的JSON
-	 */
 	protected JsonNode call(MockHttpServletRequestBuilder request) throws Exception {
 		return objectMapper.readTree(mvc.perform(request.header("X-User-Id", user)).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8));
 	}

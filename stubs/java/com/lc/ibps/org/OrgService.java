@@ -1,17 +1,14 @@
 package com.lc.ibps.org;
 
-import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.*;
 import com.lc.ibps.api.base.model.User;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import org.springframework.core.io.ClassPathResource;
 import org.springframework.stereotype.Service;
-import org.springframework.web.context.request.RequestContextHolder;
-import org.springframework.web.context.request.ServletRequestAttributes;
+import org.springframework.web.context.request.*;
 
 /**
  * 替身（stand-in）：平台的组织与登录服务是另外的服务器，此处不重建。
@@ -62,7 +59,7 @@ public class OrgService {
 	}
 
 	/**
-	 * 用户所属的某类组织（org、role、position、group）的ID
+	 * 用户所属的某类（为空时全部）组织的ID
 	 */
 	public List<String> getPartyIds(String userId, String type) {
 		return findParties(userId, type, "members");
@@ -80,25 +77,21 @@ public class OrgService {
 	 */
 	public List<String> getPartyUserIds(String partyId) {
 		List<String> userIds = new ArrayList<>();
-		for (JsonNode party : parties) {
+		parties.forEach(party -> party.get("members").forEach(m -> {
 			if (party.get("id").asText().equals(partyId)) {
-				party.get("members").forEach(m -> userIds.add(m.asText()));
+				userIds.add(m.asText());
 			}
-		}
+		}));
 		return userIds;
 	}
 
 	private List<String> findParties(String userId, String type, String field) {
 		List<String> ids = new ArrayList<>();
-		for (JsonNode party : parties) {
-			if ((type == null || party.get("type").asText().equals(type)) && party.has(field)) {
-				party.get(field).forEach(m -> {
-					if (m.asText().equals(userId)) {
-						ids.add(party.get("id").asText());
-					}
-				});
+		parties.forEach(party -> party.path(field).forEach(m -> {
+			if (m.asText().equals(userId) && (type == null || party.get("type").asText().equals(type))) {
+				ids.add(party.get("id").asText());
 			}
-		}
+		}));
 		return ids;
 	}
 }

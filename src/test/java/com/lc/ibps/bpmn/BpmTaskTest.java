@@ -1,24 +1,19 @@
 package com.lc.ibps.bpmn;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.*;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.lc.ibps.ApiTest;
 import com.lc.ibps.cloud.entity.APIRequest;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import org.junit.jupiter.api.Test;
 
 class BpmTaskTest extends ApiTest {
 
-	private List<String> history(String instId) throws Exception {
-		List<String> statuses = new ArrayList<>();
-		postJson("/bpm/instance/flowHistoryAndOpinion", Map.of("instId", instId)).at("/data/history").forEach(a -> statuses.add(a.get("status").asText()));
-		return statuses;
+	private List<String> history(String instId, String field) throws Exception {
+		return postJson("/bpm/instance/flowHistoryAndOpinion", Map.of("instId", instId)).at("/data/history").findValuesAsText(field);
 	}
 
 	@Test
@@ -51,7 +46,7 @@ class BpmTaskTest extends ApiTest {
 		user = "zhaoliu";
 		act("abandon", task(instId, "sign"));
 		assertFalse(task(instId, "approve").isEmpty());
-		String batch = postJson("/bpm/instance/flowHistoryAndOpinion", Map.of("instId", instId)).at("/data/history/1/batch").asText();
+		String batch = history(instId, "batch").get(1);
 		assertEquals("[oppose, abandon]", get("/bpm/instance/flowHistorySign", "batch", batch).get("data").findValuesAsText("status").toString());
 	}
 
@@ -66,7 +61,7 @@ class BpmTaskTest extends ApiTest {
 		act("agree", task(instId, "apply"));
 		act("reject/starter", task(instId, "approve"));
 		assertFalse(task(instId, "apply").isEmpty());
-		assertEquals(List.of("agree", "reject", "agree", "rejectToPrevious", "agree", "rejectToStart"), history(instId));
+		assertEquals(List.of("agree", "reject", "agree", "rejectToPrevious", "agree", "rejectToStart"), history(instId, "status"));
 	}
 
 	@Test
@@ -92,8 +87,8 @@ class BpmTaskTest extends ApiTest {
 		String instId = start();
 		post("/bpm/task/doEndProcess", "taskId", task(instId, "apply"), "endReason", "取消");
 		assertEquals("manualEnd", status(instId));
-		assertEquals("取消", postJson("/bpm/instance/flowHistoryAndOpinion", Map.of("instId", instId)).at("/data/opinions/0/opinion").asText());
-		assertEquals(List.of("end"), history(instId));
+		assertEquals(List.of("end"), history(instId, "status"));
+		assertEquals(List.of("取消"), history(instId, "opinion"));
 	}
 
 	@Test

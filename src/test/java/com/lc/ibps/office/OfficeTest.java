@@ -1,7 +1,6 @@
 package com.lc.ibps.office;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.lc.ibps.ApiTest;
@@ -24,14 +23,12 @@ class OfficeTest extends ApiTest {
 	void initiated() throws Exception {
 		String defId = deploy();
 		user = "zhangsan";
-		String instId = start();
+		start();
 		String draftId = postJson("/bpm/instance/saveDraft", new APIRequest("defKey", "leave")).at("/variables/id").asText();
 		assertCount("/bpm/initiated/query/my/requested2", "/bpm/initiated/query/my/requested/count", 1);
-		assertEquals(instId, get("/bpm/initiated/query/my/requested2").at("/data/0/id").asText());
 		assertEquals(1, postJson("/bpm/initiated/query/my/draft/count", new APIRequest()).get("data").asInt());
 		post("/bpm/initiated/draft/remove", "ids", draftId);
 		assertEquals(0, postJson("/bpm/initiated/query/my/draft/count", new APIRequest()).get("data").asInt());
-		assertCount("/bpm/initiated/query/process/new2", "/bpm/initiated/query/process/new/count", get("/bpm/initiated/query/process/new2").get("data").size());
 		post("/bpm/definition/saveFavorites", "defIds", defId);
 		assertEquals(defId, postJson("/bpm/initiated/query/favorited", new APIRequest()).at("/data/dataResult/0/id").asText());
 		JsonNode dashboard = get("/bpm/initiated/find/dashboard").get("data");

@@ -3,8 +3,7 @@ package com.lc.ibps.bpmn.provider;
 import com.lc.ibps.bpmn.api.IBpmDefinitionService;
 import com.lc.ibps.bpmn.api.model.define.IBpmDefine;
 import com.lc.ibps.bpmn.persistence.dao.*;
-import com.lc.ibps.bpmn.persistence.entity.BpmDefinePo;
-import com.lc.ibps.bpmn.persistence.entity.BpmInstPo;
+import com.lc.ibps.bpmn.persistence.entity.*;
 import com.lc.ibps.bpmn.persistence.model.BpmDefCopyVo;
 import com.lc.ibps.cloud.entity.*;
 import com.lc.ibps.common.desktop.entity.Favorites;
@@ -54,9 +53,6 @@ public class BpmDefinitionProvider implements IBpmDefinitionService {
 		return bpmDefineDao.findById(defId).orElseThrow(() -> new IllegalArgumentException("流程定义不存在：" + defId));
 	}
 
-	/**
-	 * 取某key最新的流程定义，不存在时报错
-	 */
 	public BpmDefinePo getDefineByKey(String defKey) {
 		return bpmDefineDao.findByDefKeyOrderByCreateTimeDesc(defKey).stream().findFirst()
 				.orElseThrow(() -> new IllegalArgumentException("流程定义不存在：" + defKey));
@@ -142,7 +138,7 @@ public class BpmDefinitionProvider implements IBpmDefinitionService {
 	}
 
 	/**
-	 * 导出为zip，每个定义一个&lt;defKey&gt;.bpmn，写入响应后返回null
+	 * 写入响应的zip，返回null
 	 */
 	public APIResult<Void> export(String[] defIds) {
 		response.setContentType("application/zip");
@@ -159,7 +155,7 @@ public class BpmDefinitionProvider implements IBpmDefinitionService {
 	}
 
 	/**
-	 * 导入BPMN文件或其zip，每个流程一个草稿定义，新ID在variables的ids中
+	 * 每个流程一个草稿定义
 	 */
 	public APIResult<Void> importBpm(MultipartFile multipartFile) {
 		List<String> xmls = new ArrayList<>();
@@ -200,11 +196,11 @@ public class BpmDefinitionProvider implements IBpmDefinitionService {
 	}
 
 	public APIResult<Void> suspend(String defId, Boolean cascade) {
-		return setSuspended(defId, cascade, true);
+		return batchSuspend(defId, cascade);
 	}
 
 	public APIResult<Void> recover(String defId, Boolean cascade) {
-		return setSuspended(defId, cascade, false);
+		return batchRecover(defId, cascade);
 	}
 
 	public APIResult<Void> batchSuspend(String defIds, Boolean cascade) {
@@ -217,7 +213,7 @@ public class BpmDefinitionProvider implements IBpmDefinitionService {
 		return new APIResult<>();
 	}
 
-	private APIResult<Void> setSuspended(String defId, boolean cascade, boolean suspend) {
+	private void setSuspended(String defId, boolean cascade, boolean suspend) {
 		BpmDefinePo def = getDefine(defId);
 		if (suspend) {
 			repositoryService.suspendProcessDefinitionById(def.getActDefId(), cascade, null);
@@ -228,7 +224,6 @@ public class BpmDefinitionProvider implements IBpmDefinitionService {
 		if (cascade) {
 			bpmInstDao.findByProcDefId(defId).forEach(inst -> bpmInstProvider.followSuspended(inst, suspend));
 		}
-		return new APIResult<>();
 	}
 
 	public APIResult<Void> saveFavorites(String[] definitionIds) {

@@ -5,11 +5,9 @@ import com.lc.ibps.bpmn.api.IBpmExecErrService;
 import com.lc.ibps.bpmn.persistence.dao.BpmExecErrDao;
 import com.lc.ibps.bpmn.persistence.entity.BpmExecErrPo;
 import com.lc.ibps.cloud.entity.*;
-import com.lc.ibps.cloud.util.JsonUtil;
-import com.lc.ibps.cloud.util.MapUtil;
+import com.lc.ibps.cloud.util.*;
 import com.lc.ibps.org.OrgService;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.*;
 
@@ -17,6 +15,7 @@ import org.springframework.aop.support.AopUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationContext;
 import org.springframework.core.task.TaskExecutor;
+import org.springframework.util.ReflectionUtils;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
@@ -53,9 +52,6 @@ public class BpmExecErrProvider implements IBpmExecErrService {
 		return new APIResult<>();
 	}
 
-	/**
-	 * 由动作名与参数的JSON数组调用同步动作
-	 */
 	private void exec(String action, String data) {
 		String[] names = action.split("\\.");
 		Object bean = applicationContext.getBean(names[0]);
@@ -66,13 +62,7 @@ public class BpmExecErrProvider implements IBpmExecErrService {
 		for (int i = 0; i < values.length; i++) {
 			values[i] = JsonUtil.convert(args.get(i), method.getParameterTypes()[i]);
 		}
-		try {
-			method.invoke(bean, values);
-		} catch (InvocationTargetException e) {
-			throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new IllegalStateException(e.getCause());
-		} catch (IllegalAccessException e) {
-			throw new IllegalStateException(e);
-		}
+		ReflectionUtils.invokeMethod(method, bean, values);
 	}
 
 	public APIResult<APIPageList<BpmExecErrPo>> query(APIRequest apiRequest) {
@@ -122,9 +112,6 @@ public class BpmExecErrProvider implements IBpmExecErrService {
 		return new APIResult<>();
 	}
 
-	/**
-	 * 记录的请求中的表单数据（data）
-	 */
 	public APIResult<Map<String, Object>> getBpmExecErrFormData(String execErrId) {
 		for (JsonNode arg : JsonUtil.readTree(get(execErrId).getData().getData())) {
 			String data = arg.path("data").asText(null);

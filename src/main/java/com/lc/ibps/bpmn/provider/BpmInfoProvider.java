@@ -3,16 +3,14 @@ package com.lc.ibps.bpmn.provider;
 import com.lc.ibps.bpmn.api.IBpmInfoService;
 import com.lc.ibps.bpmn.api.constant.*;
 import com.lc.ibps.bpmn.api.model.define.IBpmDefine;
-import com.lc.ibps.bpmn.persistence.dao.BpmDefineDao;
-import com.lc.ibps.bpmn.persistence.dao.BpmInstDao;
+import com.lc.ibps.bpmn.persistence.dao.*;
 import com.lc.ibps.cloud.entity.APIResult;
 import com.lc.ibps.cloud.util.MapUtil;
 
 import java.util.Map;
 
 import org.flowable.engine.ProcessEngine;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Value;
+import org.springframework.beans.factory.annotation.*;
 import org.springframework.web.bind.annotation.RestController;
 
 /**

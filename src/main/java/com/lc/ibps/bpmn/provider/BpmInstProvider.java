@@ -2,19 +2,16 @@ package com.lc.ibps.bpmn.provider;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.lc.ibps.bpmn.api.IBpmInstService;
-import com.lc.ibps.bpmn.api.constant.NodeStatus;
-import com.lc.ibps.bpmn.api.constant.ProcInstStatus;
+import com.lc.ibps.bpmn.api.constant.*;
 import com.lc.ibps.bpmn.api.model.define.IBpmDefine;
 import com.lc.ibps.bpmn.api.model.inst.IBpmProcInst;
 import com.lc.ibps.bpmn.api.model.task.IBpmTaskApproval;
-import com.lc.ibps.bpmn.persistence.dao.BpmApproveDao;
-import com.lc.ibps.bpmn.persistence.dao.BpmInstDao;
+import com.lc.ibps.bpmn.persistence.dao.*;
 import com.lc.ibps.bpmn.persistence.entity.*;
 import com.lc.ibps.bpmn.persistence.model.FlowHistoryVo;
 import com.lc.ibps.bpmn.vo.BusDataStartVo;
 import com.lc.ibps.cloud.entity.*;
-import com.lc.ibps.cloud.util.JsonUtil;
-import com.lc.ibps.cloud.util.MapUtil;
+import com.lc.ibps.cloud.util.*;
 import com.lc.ibps.org.OrgService;
 
 import java.util.*;
@@ -26,11 +23,10 @@ import org.flowable.bpmn.model.*;
 import org.flowable.common.engine.api.delegate.event.FlowableEngineEntityEvent;
 import org.flowable.common.engine.impl.identity.Authentication;
 import org.flowable.engine.*;
-import org.flowable.engine.delegate.event.AbstractFlowableEngineEventListener;
-import org.flowable.engine.delegate.event.FlowableProcessStartedEvent;
+import org.flowable.engine.delegate.event.*;
 import org.flowable.engine.impl.persistence.entity.ExecutionEntity;
-import org.flowable.task.api.history.HistoricTaskInstance;
 import org.flowable.task.service.impl.persistence.entity.TaskEntity;
+import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.web.bind.annotation.RestController;
@@ -83,12 +79,10 @@ public class BpmInstProvider extends AbstractFlowableEngineEventListener impleme
 			ExecutionEntity execution = ((ExecutionEntity) event.getEntity()).getProcessInstance();
 			BpmDefinePo def = bpmDefinitionProvider.getDefineByKey(execution.getProcessDefinitionKey());
 			BpmInstPo sub = new BpmInstPo();
+			BeanUtils.copyProperties(parent, sub, "id", "createTime");
 			sub.setSubject(def.getName());
 			sub.setProcDefId(def.getId());
 			sub.setProcDefKey(def.getDefKey());
-			sub.setBizKey(parent.getBizKey());
-			sub.setStatus(ProcInstStatus.RUNNING.getKey());
-			sub.setCreateBy(parent.getCreateBy());
 			sub.setBpmnInstId(execution.getId());
 			sub.setParentInstId(parent.getId());
 			bpmInstDao.save(sub);
@@ -129,11 +123,8 @@ public class BpmInstProvider extends AbstractFlowableEngineEventListener impleme
 	}
 
 	public BpmInstPo getInstByTask(String taskId) {
-		HistoricTaskInstance task = historyService.createHistoricTaskInstanceQuery().taskId(taskId).singleResult();
-		if (task == null) {
-			throw new IllegalArgumentException("任务不存在：" + taskId);
-		}
-		return bpmInstDao.findByBpmnInstId(task.getProcessInstanceId());
+		return bpmInstDao.findByBpmnInstId(Optional.ofNullable(historyService.createHistoricTaskInstanceQuery().taskId(taskId).singleResult())
+				.orElseThrow(() -> new IllegalArgumentException("任务不存在：" + taskId)).getProcessInstanceId());
 	}
 
 	public BpmInstPo getInstByBizKey(String defKey, String bizKey) {
@@ -152,9 +143,6 @@ public class BpmInstProvider extends AbstractFlowableEngineEventListener impleme
 		}
 	}
 
-	/**
-	 * 由请求参数保存草稿或启动，返回实例ID
-	 */
 	private String start(APIRequest request, boolean draft) {
 		Map<String, String> parameters = request.toMap();
 		BpmDefinePo def = parameters.get("defId") != null ? bpmDefinitionProvider.getDefine(parameters.get("defId"))
@@ -213,7 +201,7 @@ public class BpmInstProvider extends AbstractFlowableEngineEventListener impleme
 	}
 
 	/**
-	 * 删除实例，连同引擎的实例与历史、子实例和审批记录
+	 * 连同引擎的实例与历史、子实例和审批记录
 	 */
 	public APIResult<Void> remove(String[] instanceIds) {
 		for (String id : instanceIds) {

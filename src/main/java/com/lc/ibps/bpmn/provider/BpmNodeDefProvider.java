@@ -5,8 +5,7 @@ import com.lc.ibps.bpmn.api.IBpmNodeDefService;
 import com.lc.ibps.bpmn.api.constant.*;
 import com.lc.ibps.bpmn.api.model.define.IBpmVariableDefine;
 import com.lc.ibps.bpmn.api.model.node.IBpmNodeDefine;
-import com.lc.ibps.bpmn.persistence.model.BpmNodeDefineVo;
-import com.lc.ibps.bpmn.persistence.model.BpmVariableDefineVo;
+import com.lc.ibps.bpmn.persistence.model.*;
 import com.lc.ibps.cloud.entity.*;
 import com.lc.ibps.cloud.util.MapUtil;
 import com.lc.ibps.org.OrgService;
@@ -47,7 +46,7 @@ public class BpmNodeDefProvider implements IBpmNodeDefService {
 	}
 
 	/**
-	 * 节点类型：NodeType中与模型类名同名的key（StartEvent为start），多实例用户任务为signTask
+	 * 与模型类名同名的NodeType（StartEvent为start）
 	 */
 	public static String nodeType(FlowElement node) {
 		String name = node instanceof UserTask && ((UserTask) node).hasMultiInstanceLoopCharacteristics() ? "SignTask" : node.getClass().getSimpleName();
@@ -143,9 +142,6 @@ public class BpmNodeDefProvider implements IBpmNodeDefService {
 		return new APIResult<>(variables);
 	}
 
-	/**
-	 * 流程的数据对象即流程变量
-	 */
 	public APIResult<List<IBpmVariableDefine>> getNodeVariable(String defId, String nodeId) {
 		BpmnModel model = bpmDefinitionProvider.getBpmnModel(defId);
 		getNode(model, nodeId);

@@ -2,8 +2,7 @@ package com.lc.ibps.bpmn.provider;
 
 import com.lc.ibps.bpmn.api.IBpmSuperviseService;
 import com.lc.ibps.bpmn.persistence.dao.*;
-import com.lc.ibps.bpmn.persistence.entity.BpmTaskSupervisePo;
-import com.lc.ibps.bpmn.persistence.entity.BpmTaskSuperviseRecPo;
+import com.lc.ibps.bpmn.persistence.entity.*;
 import com.lc.ibps.cloud.entity.APIResult;
 
 import org.flowable.engine.TaskService;

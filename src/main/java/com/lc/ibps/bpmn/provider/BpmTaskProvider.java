@@ -1,24 +1,21 @@
 package com.lc.ibps.bpmn.provider;
 
-import com.lc.ibps.api.base.model.User;
-import com.lc.ibps.bpmn.api.IBpmTaskService;
-import com.lc.ibps.bpmn.api.IBpmTaskServiceSpec;
+import com.lc.ibps.bpmn.api.*;
 import com.lc.ibps.bpmn.api.constant.*;
 import com.lc.ibps.bpmn.persistence.dao.*;
 import com.lc.ibps.bpmn.persistence.entity.*;
 import com.lc.ibps.bpmn.persistence.model.BpmTaskVo;
 import com.lc.ibps.bpmn.vo.*;
 import com.lc.ibps.cloud.entity.*;
-import com.lc.ibps.cloud.util.JsonUtil;
-import com.lc.ibps.cloud.util.MapUtil;
+import com.lc.ibps.cloud.util.*;
 import com.lc.ibps.org.OrgService;
 
 import java.util.*;
 
 import org.flowable.bpmn.model.*;
 import org.flowable.engine.*;
+import org.flowable.task.api.*;
 import org.flowable.task.api.Task;
-import org.flowable.task.api.TaskQuery;
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.transaction.annotation.Transactional;
@@ -82,39 +79,29 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 	}
 
 	/**
-	 * 用户的待办任务；kind为空时为全部，否则为user、org、orgManager、role、position、group、assignee、shift之一
+	 * 用户某类（为空时全部）的待办任务
 	 */
 	public List<BpmTaskPo> pendingTasks(String userId, String kind) {
-		if ("shift".equals(kind)) {
-			return bpmTaskChangeDao.findAll().stream().filter(c -> "running".equals(c.getStatus()) && userId.equals(c.getExecutorId()))
-					.map(BpmTaskChangePo::getTaskId).distinct().map(taskId -> taskService.createTaskQuery().taskId(taskId).singleResult()).filter(Objects::nonNull)
-					.<BpmTaskPo>map(this::toTaskPo).toList();
-		}
+		List<String> ids = "shift".equals(kind) ? bpmTaskChangeDao.findAll().stream()
+				.filter(c -> "running".equals(c.getStatus()) && userId.equals(c.getExecutorId())).map(BpmTaskChangePo::getTaskId).toList()
+				: "orgManager".equals(kind) ? orgService.getManagedOrgIds(userId) : orgService.getPartyIds(userId, kind);
 		TaskQuery query = taskService.createTaskQuery();
 		if ("user".equals(kind)) {
 			query.taskAssignee(userId);
 		} else if ("assignee".equals(kind)) {
 			query.taskCandidateUser(userId);
-		} else if (kind != null) {
-			List<String> parties = "orgManager".equals(kind) ? orgService.getManagedOrgIds(userId) : orgService.getPartyIds(userId, kind);
-			if (parties.isEmpty()) {
-				return new ArrayList<>();
-			}
-			query.taskCandidateGroupIn(parties);
+		} else if (kind == null) {
+			query.or().taskAssignee(userId).taskCandidateUser(userId).taskCandidateGroupIn(ids.isEmpty() ? List.of("") : ids).endOr();
+		} else if (ids.isEmpty()) {
+			return new ArrayList<>();
+		} else if ("shift".equals(kind)) {
+			query.taskIds(ids);
 		} else {
-			query.or().taskAssignee(userId).taskCandidateUser(userId);
-			List<String> parties = orgService.getPartyIds(userId, null);
-			if (!parties.isEmpty()) {
-				query.taskCandidateGroupIn(parties);
-			}
-			query.endOr();
+			query.taskCandidateGroupIn(ids);
 		}
 		return toTaskPos(query.orderByTaskCreateTime().desc().list());
 	}
 
-	/**
-	 * 执行任务动作：保存数据，写审批记录，再按动作完成任务或跳转
-	 */
 	private void act(BpmActionAgreeVo vo) {
 		String action = vo.getActionName();
 		if (TaskActionType.REVOKE.getKey().equals(action)) {
@@ -509,9 +496,6 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 		return new APIResult<>(Collections.singletonMap("executors", userIds.stream().map(orgService::getUser).filter(Objects::nonNull).toList()));
 	}
 
-	/**
-	 * 指派：一人为执行人，多人为候选人；每个任务记一条转办记录
-	 */
 	public APIResult<Void> assignee(String[] taskIds, String[] userIds) {
 		for (String taskId : taskIds) {
 			Task task = getTask(taskId);
@@ -555,11 +539,11 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 	}
 
 	public APIResult<Void> suspendProcess(String taskId) {
-		return setSuspended(taskId, true);
+		return batchSuspendProcess(taskId);
 	}
 
 	public APIResult<Void> recoverProcess(String taskId) {
-		return setSuspended(taskId, false);
+		return batchRecoverProcess(taskId);
 	}
 
 	public APIResult<Void> batchSuspendProcess(String taskIds) {

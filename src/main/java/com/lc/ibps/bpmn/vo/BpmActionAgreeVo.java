@@ -2,12 +2,8 @@ package com.lc.ibps.bpmn.vo;
 
 import com.lc.ibps.bpmn.api.constant.NodeStatus;
 
-import io.swagger.annotations.ApiModel;
-import io.swagger.annotations.ApiModelProperty;
+import io.swagger.annotations.*;
 
-/**
- * 流程动作-同意动作参数对象
- */
 @ApiModel(value="流程动作-同意动作参数对象")
 public class BpmActionAgreeVo extends BpmActionSaveVo {
 

@@ -1,11 +1,7 @@
 package com.lc.ibps.bpmn.vo;
 
-import io.swagger.annotations.ApiModel;
-import io.swagger.annotations.ApiModelProperty;
+import io.swagger.annotations.*;
 
-/**
- * 流程动作-触发动作参数对象
- */
 @ApiModel(value="流程动作-触发动作参数对象")
 public class BpmActionTriggerVo extends BpmActionAgreeVo {
 

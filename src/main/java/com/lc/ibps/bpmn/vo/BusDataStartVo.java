@@ -1,13 +1,9 @@
 package com.lc.ibps.bpmn.vo;
 
-import io.swagger.annotations.ApiModel;
-import io.swagger.annotations.ApiModelProperty;
+import io.swagger.annotations.*;
 
 import java.io.Serializable;
 
-/**
- * 流程动作-业务数据启动参数对象
- */
 @ApiModel(value="流程动作-业务数据启动参数对象")
 public class BusDataStartVo implements Serializable {
 

@@ -4,13 +4,10 @@ import com.lc.ibps.cloud.entity.APIResult;
 
 import java.util.stream.Collectors;
 
-import javax.validation.ConstraintViolation;
-import javax.validation.ConstraintViolationException;
+import javax.validation.*;
 
-import org.springframework.validation.BindException;
-import org.springframework.validation.ObjectError;
-import org.springframework.web.bind.annotation.ExceptionHandler;
-import org.springframework.web.bind.annotation.RestControllerAdvice;
+import org.springframework.validation.*;
+import org.springframework.web.bind.annotation.*;
 
 /**
  * 异常转为state为500的APIResult，校验失败时消息为校验信息的文本

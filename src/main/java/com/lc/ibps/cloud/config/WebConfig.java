@@ -2,8 +2,7 @@ package com.lc.ibps.cloud.config;
 
 import com.lc.ibps.cloud.util.JsonUtil;
 
-import java.util.Collections;
-import java.util.Set;
+import java.util.*;
 
 import org.springframework.context.annotation.Configuration;
 import org.springframework.core.convert.TypeDescriptor;

@@ -1,11 +1,9 @@
 package com.lc.ibps.cloud.entity;
 
-import java.util.Comparator;
-import java.util.List;
+import java.util.*;
 import java.util.stream.Stream;
 
-import org.springframework.beans.BeanWrapper;
-import org.springframework.beans.PropertyAccessorFactory;
+import org.springframework.beans.*;
 
 /**
  * 分页结果

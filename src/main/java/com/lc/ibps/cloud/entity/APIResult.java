@@ -1,7 +1,6 @@
 package com.lc.ibps.cloud.entity;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 /**
  * 接口返回结果，state为200表示成功，500表示失败

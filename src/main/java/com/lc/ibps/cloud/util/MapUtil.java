@@ -1,7 +1,6 @@
 package com.lc.ibps.cloud.util;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 
 /**
  * 由键值对生成有序的Map，值可为null

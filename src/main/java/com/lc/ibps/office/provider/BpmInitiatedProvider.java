@@ -6,12 +6,10 @@ import static com.lc.ibps.office.provider.BpmReceivedProvider.page;
 import com.lc.ibps.bpmn.api.constant.ProcInstStatus;
 import com.lc.ibps.bpmn.api.model.define.IBpmDefine;
 import com.lc.ibps.bpmn.persistence.dao.*;
-import com.lc.ibps.bpmn.persistence.entity.BpmDefinePo;
-import com.lc.ibps.bpmn.persistence.entity.BpmInstPo;
+import com.lc.ibps.bpmn.persistence.entity.*;
 import com.lc.ibps.bpmn.provider.BpmInstProvider;
 import com.lc.ibps.cloud.entity.*;
-import com.lc.ibps.common.desktop.entity.Favorites;
-import com.lc.ibps.common.desktop.entity.Infobox;
+import com.lc.ibps.common.desktop.entity.*;
 import com.lc.ibps.office.api.IBpmInitiatedService;
 import com.lc.ibps.org.OrgService;
 

@@ -1,7 +1,6 @@
 package com.lc.ibps.office.provider;
 
-import com.lc.ibps.bpmn.persistence.dao.BpmApproveDao;
-import com.lc.ibps.bpmn.persistence.dao.BpmInstDao;
+import com.lc.ibps.bpmn.persistence.dao.*;
 import com.lc.ibps.bpmn.persistence.entity.*;
 import com.lc.ibps.bpmn.persistence.model.BpmTaskVo;
 import com.lc.ibps.bpmn.provider.BpmTaskProvider;
@@ -9,8 +8,7 @@ import com.lc.ibps.cloud.entity.*;
 import com.lc.ibps.office.api.IBpmReceivedService;
 import com.lc.ibps.org.OrgService;
 
-import java.util.List;
-import java.util.Set;
+import java.util.*;
 import java.util.stream.Collectors;
 
 import org.springframework.beans.factory.annotation.Autowired;

@@ -1,8 +1,5 @@
 package com.lc.ibps.bpmn.api.constant;
 
-/**
- * 节点状态
- */
 public enum NodeStatus implements KeyEnum {
 	PENDING, AGREE, OPPOSE, ABANDON, REJECT, REJECT_TO_START, REJECT_TO_PREVIOUS, REVOKE, TRIGGER, END
 }

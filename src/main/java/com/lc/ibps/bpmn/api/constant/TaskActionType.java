@@ -1,8 +1,5 @@
 package com.lc.ibps.bpmn.api.constant;
 
-/**
- * 任务审批动作类型
- */
 public enum TaskActionType implements KeyEnum {
 	AGREE, OPPOSE, ABANDON, REJECT, REJECT_TO_START, REJECT_TO_PREVIOUS, REVOKE, TRIGGER, END_PROCESS, CUSTOM
 }

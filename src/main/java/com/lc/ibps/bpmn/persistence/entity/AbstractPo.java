@@ -1,7 +1,6 @@
 package com.lc.ibps.bpmn.persistence.entity;
 
-import java.util.Date;
-import java.util.UUID;
+import java.util.*;
 
 import javax.persistence.*;
 

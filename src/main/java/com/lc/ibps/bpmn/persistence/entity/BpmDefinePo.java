@@ -1,8 +1,7 @@
 package com.lc.ibps.bpmn.persistence.entity;
 
 import com.lc.ibps.bpmn.api.model.define.IBpmDefine;
-import javax.persistence.Entity;
-import javax.persistence.Lob;
+import javax.persistence.*;
 
 /**
  * 流程定义

@@ -1,7 +1,6 @@
 package com.lc.ibps.bpmn.persistence.entity;
 
-import javax.persistence.Entity;
-import javax.persistence.Lob;
+import javax.persistence.*;
 
 /**
  * 流程执行错误记录

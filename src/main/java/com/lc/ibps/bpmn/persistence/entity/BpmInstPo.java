@@ -2,8 +2,7 @@ package com.lc.ibps.bpmn.persistence.entity;
 
 import com.lc.ibps.bpmn.api.model.inst.IBpmProcInst;
 import java.util.Date;
-import javax.persistence.Entity;
-import javax.persistence.Lob;
+import javax.persistence.*;
 
 /**
  * 流程实例
