@@ -26,7 +26,7 @@ public abstract class ApiTest {
 	@Autowired
 	protected ObjectMapper objectMapper;
 	/**
-	 * 请求头X-User-Id的当前用户
+	 * 请求头X-User-Id
 	 */
 	protected String user = "admin";
 
@@ -35,7 +35,7 @@ public abstract class ApiTest {
 	}
 
 	/**
-	 * 导入文件，默认为测试流程文件，返回新的流程定义（leave与sub）ID
+	 * 导入文件（默认为测试流程），返回新定义（leave与sub）的ID
 	 */
 	protected JsonNode importBpm(byte[]... file) throws Exception {
 		return call(MockMvcRequestBuilders.multipart("/bpm/definition/importBpm").file("multipartFile",
@@ -65,7 +65,7 @@ public abstract class ApiTest {
 	}
 
 	/**
-	 * 以当前用户执行任务动作（/bpm/task/下的路径），参数为键值对
+	 * 执行/bpm/task/下的任务动作，参数为键值对
 	 */
 	protected JsonNode act(String path, String taskId, Object... fields) throws Exception {
 		Map<String, Object> vo = new HashMap<>(Map.of("taskId", taskId));
@@ -89,7 +89,7 @@ public abstract class ApiTest {
 	}
 
 	/**
-	 * 启动leave流程，参数为键值对，返回实例ID
+	 * 启动leave流程，返回实例ID
 	 */
 	protected String start(String... params) throws Exception {
 		APIRequest request = new APIRequest(params);

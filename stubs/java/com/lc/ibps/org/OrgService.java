@@ -30,9 +30,6 @@ public class OrgService {
 		parties = org.get("parties");
 	}
 
-	/**
-	 * 当前用户ID
-	 */
 	public static String getCurrentUserId() {
 		if (RUN_AS.get() != null) {
 			return RUN_AS.get();
@@ -65,16 +62,10 @@ public class OrgService {
 		return findParties(userId, type, "members");
 	}
 
-	/**
-	 * 用户负责的组织ID
-	 */
 	public List<String> getManagedOrgIds(String userId) {
 		return findParties(userId, "org", "managers");
 	}
 
-	/**
-	 * 组织的成员用户ID
-	 */
 	public List<String> getPartyUserIds(String partyId) {
 		List<String> userIds = new ArrayList<>();
 		parties.forEach(party -> party.get("members").forEach(m -> {

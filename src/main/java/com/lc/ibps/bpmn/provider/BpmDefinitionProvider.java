@@ -1,5 +1,7 @@
 package com.lc.ibps.bpmn.provider;
 
+import static com.lc.ibps.org.OrgService.getCurrentUserId;
+
 import com.lc.ibps.bpmn.api.IBpmDefinitionService;
 import com.lc.ibps.bpmn.api.model.define.IBpmDefine;
 import com.lc.ibps.bpmn.persistence.dao.*;
@@ -7,7 +9,6 @@ import com.lc.ibps.bpmn.persistence.entity.*;
 import com.lc.ibps.bpmn.persistence.model.BpmDefCopyVo;
 import com.lc.ibps.cloud.entity.*;
 import com.lc.ibps.common.desktop.entity.Favorites;
-import com.lc.ibps.org.OrgService;
 
 import java.io.*;
 import java.nio.charset.StandardCharsets;
@@ -227,11 +228,11 @@ public class BpmDefinitionProvider implements IBpmDefinitionService {
 	}
 
 	public APIResult<Void> saveFavorites(String[] definitionIds) {
-		List<Favorites> favorites = favoritesDao.findByUserIdOrderBySn(OrgService.getCurrentUserId());
+		List<Favorites> favorites = favoritesDao.findByUserIdOrderBySn(getCurrentUserId());
 		for (String defId : definitionIds) {
 			if (favorites.stream().noneMatch(f -> f.getDefId().equals(defId))) {
 				Favorites favorite = new Favorites();
-				favorite.setUserId(OrgService.getCurrentUserId());
+				favorite.setUserId(getCurrentUserId());
 				favorite.setDefId(defId);
 				favorite.setSn(favorites.size() + 1);
 				favorites.add(favoritesDao.save(favorite));
@@ -242,14 +243,14 @@ public class BpmDefinitionProvider implements IBpmDefinitionService {
 
 	public APIResult<Void> removeFavorites(String[] definitionIds) {
 		List<String> defIds = Arrays.asList(definitionIds);
-		favoritesDao.deleteAll(favoritesDao.findByUserIdOrderBySn(OrgService.getCurrentUserId()).stream().filter(f -> defIds.contains(f.getDefId()))
+		favoritesDao.deleteAll(favoritesDao.findByUserIdOrderBySn(getCurrentUserId()).stream().filter(f -> defIds.contains(f.getDefId()))
 				.toList());
 		return new APIResult<>();
 	}
 
 	public APIResult<Void> sortFavorites(String sort, String[] definitionIds) {
 		List<String> defIds = Arrays.asList(definitionIds);
-		for (Favorites favorite : favoritesDao.findByUserIdOrderBySn(OrgService.getCurrentUserId())) {
+		for (Favorites favorite : favoritesDao.findByUserIdOrderBySn(getCurrentUserId())) {
 			int index = defIds.indexOf(favorite.getDefId());
 			if (index >= 0) {
 				favorite.setSn("desc".equalsIgnoreCase(sort) ? defIds.size() - index : index + 1);

@@ -1,5 +1,7 @@
 package com.lc.ibps.bpmn.provider;
 
+import static com.lc.ibps.bpmn.provider.BpmNodeDefProvider.*;
+
 import com.fasterxml.jackson.databind.JsonNode;
 import com.lc.ibps.bpmn.api.IBpmInstService;
 import com.lc.ibps.bpmn.api.constant.*;
@@ -222,7 +224,7 @@ public class BpmInstProvider extends AbstractFlowableEngineEventListener impleme
 	public APIResult<Map<String, Object>> toStart(String defId, String defKey, String instId) {
 		BpmDefinePo def = defId != null ? bpmDefinitionProvider.getDefine(defId) : bpmDefinitionProvider.getDefineByKey(defKey);
 		return new APIResult<>(MapUtil.of("define", def, "formKey", def.getFormKey(), "firstNode",
-				BpmNodeDefProvider.toNodeDefine(BpmNodeDefProvider.firstUserTask(bpmDefinitionProvider.getBpmnModel(def.getId()))), "data",
+				toNodeDefine(firstUserTask(bpmDefinitionProvider.getBpmnModel(def.getId()))), "data",
 				instId == null ? null : readData(getInst(instId))));
 	}
 
@@ -282,7 +284,7 @@ public class BpmInstProvider extends AbstractFlowableEngineEventListener impleme
 		BpmnModel model = bpmDefinitionProvider.getBpmnModel(inst.getProcDefId());
 		Map<String, String> status = nodeStatus(inst);
 		return MapUtil.of("shapes", model.getMainProcess().findFlowElementsOfType(FlowNode.class).stream()
-				.map(node -> MapUtil.of("id", node.getId(), "name", node.getName(), "type", BpmNodeDefProvider.nodeType(node), "bounds",
+				.map(node -> MapUtil.of("id", node.getId(), "name", node.getName(), "type", nodeType(node), "bounds",
 						model.getGraphicInfo(node.getId()), "status", status.get(node.getId())))
 				.toList(), "flows", model.getMainProcess().findFlowElementsOfType(SequenceFlow.class).stream()
 				.map(flow -> MapUtil.of("id", flow.getId(), "source", flow.getSourceRef(), "target", flow.getTargetRef(), "waypoints",

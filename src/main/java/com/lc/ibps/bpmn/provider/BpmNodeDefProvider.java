@@ -121,7 +121,7 @@ public class BpmNodeDefProvider implements IBpmNodeDefService {
 		FlowNode node = getNode(bpmDefinitionProvider.getBpmnModel(defId), nodeId);
 		if (pluginType.equals(nodeType(node)) && node instanceof ServiceTask) {
 			ServiceTask task = (ServiceTask) node;
-			return new APIResult<>(MapUtil.of("implementationType", task.getImplementationType(), "implementation", task.getImplementation(), "fields",
+			return new APIResult<>(MapUtil.of("implementation", task.getImplementation(), "fields",
 					task.getFieldExtensions().stream().collect(Collectors.toMap(FieldExtension::getFieldName, f -> Objects.requireNonNullElse(f.getStringValue(), f.getExpression())))));
 		}
 		if (pluginType.equals(nodeType(node)) && node instanceof ScriptTask) {

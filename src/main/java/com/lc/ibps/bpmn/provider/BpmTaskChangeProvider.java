@@ -1,15 +1,15 @@
 package com.lc.ibps.bpmn.provider;
 
+import static com.lc.ibps.org.OrgService.getCurrentUserId;
+
 import com.lc.ibps.bpmn.api.IBpmTaskChangeService;
 import com.lc.ibps.bpmn.persistence.dao.BpmTaskChangeDao;
 import com.lc.ibps.bpmn.persistence.entity.BpmTaskChangePo;
 import com.lc.ibps.cloud.entity.*;
-import com.lc.ibps.org.OrgService;
 
 import java.util.*;
 
 import org.flowable.engine.TaskService;
-import org.flowable.task.api.Task;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.web.bind.annotation.RestController;
@@ -37,7 +37,7 @@ public class BpmTaskChangeProvider implements IBpmTaskChangeService {
 	}
 
 	public APIResult<List<BpmTaskChangePo>> query2() {
-		String userId = OrgService.getCurrentUserId();
+		String userId = getCurrentUserId();
 		return new APIResult<>(bpmTaskChangeDao.findAll().stream()
 				.filter(c -> userId.equals(c.getOwnerId()) || Arrays.asList(c.getExecutorId().split(",")).contains(userId)).toList());
 	}
@@ -65,23 +65,10 @@ public class BpmTaskChangeProvider implements IBpmTaskChangeService {
 
 	public APIResult<Map<String, Boolean>> allowShfit(String taskId) {
 		return new APIResult<>(Collections.singletonMap("allowShift",
-				bpmTaskProvider.pendingTasks(OrgService.getCurrentUserId(), null).stream().anyMatch(task -> task.getId().equals(taskId))));
+				bpmTaskProvider.pendingTasks(getCurrentUserId(), null).stream().anyMatch(task -> task.getId().equals(taskId))));
 	}
 
-	/**
-	 * 转办记录，或由任务生成的未保存的新记录
-	 */
 	public APIResult<BpmTaskChangePo> edit(String id, String taskId) {
-		if (id != null) {
-			return get(id);
-		}
-		Task task = bpmTaskProvider.getTask(taskId);
-		BpmTaskChangePo change = new BpmTaskChangePo();
-		change.setTaskId(taskId);
-		change.setTaskName(task.getName());
-		change.setProcInstId(bpmTaskProvider.toTaskPo(task).getProcInstId());
-		change.setOwnerId(task.getAssignee());
-		change.setStatus("running");
-		return new APIResult<>(change);
+		return id != null ? get(id) : new APIResult<>(bpmTaskProvider.newChange(taskId));
 	}
 }

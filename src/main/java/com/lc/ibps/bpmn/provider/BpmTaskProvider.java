@@ -1,5 +1,8 @@
 package com.lc.ibps.bpmn.provider;
 
+import static com.lc.ibps.bpmn.provider.BpmNodeDefProvider.*;
+import static com.lc.ibps.org.OrgService.getCurrentUserId;
+
 import com.lc.ibps.bpmn.api.*;
 import com.lc.ibps.bpmn.api.constant.*;
 import com.lc.ibps.bpmn.persistence.dao.*;
@@ -120,7 +123,7 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 		BpmInstPo inst = saveData(task, vo);
 		String destination = vo.getDestination();
 		if (TaskActionType.REJECT_TO_START.getKey().equals(action)) {
-			destination = BpmNodeDefProvider.firstUserTask(bpmDefinitionProvider.getBpmnModel(inst.getProcDefId())).getId();
+			destination = firstUserTask(bpmDefinitionProvider.getBpmnModel(inst.getProcDefId())).getId();
 		} else if (TaskActionType.REJECT_TO_PREVIOUS.getKey().equals(action)) {
 			destination = previousNode(inst, task);
 		} else if (TaskActionType.REJECT.getKey().equals(action) && destination == null) {
@@ -153,7 +156,7 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 		approve.setProcInstId(inst.getId());
 		approve.setTaskId(taskId);
 		approve.setNodeId(nodeId);
-		approve.setAuditor(OrgService.getCurrentUserId());
+		approve.setAuditor(getCurrentUserId());
 		approve.setStatus(status);
 		approve.setOpinion(opinion);
 		approve.setBatch(taskId);
@@ -194,7 +197,7 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 		Task task = getTask(taskId);
 		BpmInstPo inst = getInst(task);
 		List<BpmApprovePo> approvals = bpmApproveDao.findByProcInstIdOrderByCreateTime(inst.getId());
-		String userId = OrgService.getCurrentUserId();
+		String userId = getCurrentUserId();
 		if (approvals.isEmpty() && userId.equals(inst.getCreateBy())) {
 			runtimeService.deleteProcessInstance(inst.getBpmnInstId(), ProcInstStatus.REVOKE.getKey());
 			inst.setStatus(ProcInstStatus.REVOKE.getKey());
@@ -406,10 +409,10 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 		List<Task> tasks = Arrays.stream(taskIds.split(",")).map(this::getTask).toList();
 		BpmnModel model = repositoryService.getBpmnModel(tasks.get(0).getProcessDefinitionId());
 		List<Map<String, Object>> nextNodes = new ArrayList<>();
-		for (SequenceFlow flow : BpmNodeDefProvider.getNode(model, tasks.get(0).getTaskDefinitionKey()).getOutgoingFlows()) {
+		for (SequenceFlow flow : getNode(model, tasks.get(0).getTaskDefinitionKey()).getOutgoingFlows()) {
 			FlowElement target = flow.getTargetFlowElement();
 			UserTask userTask = target instanceof UserTask ? (UserTask) target : new UserTask();
-			nextNodes.add(MapUtil.of("node", BpmNodeDefProvider.toNodeDefine(target), "assignee", userTask.getAssignee(), "candidateUsers",
+			nextNodes.add(MapUtil.of("node", toNodeDefine(target), "assignee", userTask.getAssignee(), "candidateUsers",
 					userTask.getCandidateUsers(), "candidateGroups", userTask.getCandidateGroups()));
 		}
 		return new APIResult<>(MapUtil.of("tasks", toTaskPos(tasks), "actionName", actionName, "nextNodes", nextNodes));
@@ -422,7 +425,7 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 	public APIResult<Map<String, Object>> toRejectStarter(String taskId) {
 		Map<String, Object> dialog = dialog(getTask(taskId));
 		BpmInstPo inst = (BpmInstPo) dialog.get("inst");
-		dialog.put("node", BpmNodeDefProvider.toNodeDefine(BpmNodeDefProvider.firstUserTask(bpmDefinitionProvider.getBpmnModel(inst.getProcDefId()))));
+		dialog.put("node", toNodeDefine(firstUserTask(bpmDefinitionProvider.getBpmnModel(inst.getProcDefId()))));
 		dialog.put("starter", orgService.getUser(inst.getCreateBy()));
 		return new APIResult<>(dialog);
 	}
@@ -430,7 +433,7 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 	public APIResult<Map<String, Object>> toReject(String taskId) {
 		Task task = getTask(taskId);
 		Map<String, Object> dialog = dialog(task);
-		dialog.put("nodes", BpmNodeDefProvider.previousUserTasks(BpmNodeDefProvider.getNode(repositoryService.getBpmnModel(task.getProcessDefinitionId()),
+		dialog.put("nodes", previousUserTasks(getNode(repositoryService.getBpmnModel(task.getProcessDefinitionId()),
 				task.getTaskDefinitionKey())).stream().map(BpmNodeDefProvider::toNodeDefine).toList());
 		return new APIResult<>(dialog);
 	}
@@ -438,8 +441,8 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 	public APIResult<Map<String, Object>> toRejectToPrevious(String taskId) {
 		Map<String, Object> dialog = dialog(getTask(taskId));
 		BpmInstPo inst = (BpmInstPo) dialog.get("inst");
-		dialog.put("node", BpmNodeDefProvider.toNodeDefine(
-				BpmNodeDefProvider.getNode(bpmDefinitionProvider.getBpmnModel(inst.getProcDefId()), previousNode(inst, getTask(taskId)))));
+		dialog.put("node", toNodeDefine(
+				getNode(bpmDefinitionProvider.getBpmnModel(inst.getProcDefId()), previousNode(inst, getTask(taskId)))));
 		return new APIResult<>(dialog);
 	}
 
@@ -496,16 +499,24 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 		return new APIResult<>(Collections.singletonMap("executors", userIds.stream().map(orgService::getUser).filter(Objects::nonNull).toList()));
 	}
 
+	/**
+	 * 任务的转办记录（未保存），原执行人为owner
+	 */
+	public BpmTaskChangePo newChange(String taskId) {
+		Task task = getTask(taskId);
+		BpmTaskChangePo change = new BpmTaskChangePo();
+		change.setTaskId(taskId);
+		change.setTaskName(task.getName());
+		change.setProcInstId(getInst(task).getId());
+		change.setOwnerId(task.getAssignee());
+		change.setStatus("running");
+		return change;
+	}
+
 	public APIResult<Void> assignee(String[] taskIds, String[] userIds) {
 		for (String taskId : taskIds) {
-			Task task = getTask(taskId);
-			BpmTaskChangePo change = new BpmTaskChangePo();
-			change.setTaskId(taskId);
-			change.setTaskName(task.getName());
-			change.setProcInstId(getInst(task).getId());
-			change.setOwnerId(task.getAssignee());
+			BpmTaskChangePo change = newChange(taskId);
 			change.setExecutorId(String.join(",", userIds));
-			change.setStatus("running");
 			bpmTaskChangeDao.save(change);
 			taskService.setAssignee(taskId, userIds.length == 1 ? userIds[0] : null);
 			if (userIds.length > 1) {
@@ -516,7 +527,7 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 	}
 
 	public APIResult<Void> lock(String taskId) {
-		taskService.claim(getTask(taskId).getId(), OrgService.getCurrentUserId());
+		taskService.claim(getTask(taskId).getId(), getCurrentUserId());
 		return new APIResult<>();
 	}
 
@@ -556,7 +567,7 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 
 	private APIResult<Void> agreeByData(String dataId, String data, String opinion, String destination) {
 		BpmInstPo inst = bpmInstProvider.getInstByBizKey(null, dataId);
-		BpmTaskPo task = pendingTasks(OrgService.getCurrentUserId(), null).stream().filter(t -> inst.getId().equals(t.getProcInstId())).findFirst()
+		BpmTaskPo task = pendingTasks(getCurrentUserId(), null).stream().filter(t -> inst.getId().equals(t.getProcInstId())).findFirst()
 				.orElseThrow(() -> new IllegalStateException("当前用户在该业务数据的流程中没有待办任务：" + dataId));
 		BpmActionAgreeVo vo = new BpmActionAgreeVo();
 		vo.setTaskId(task.getId());

@@ -2,6 +2,7 @@ package com.lc.ibps.office.provider;
 
 import static com.lc.ibps.office.provider.BpmReceivedProvider.count;
 import static com.lc.ibps.office.provider.BpmReceivedProvider.page;
+import static com.lc.ibps.org.OrgService.getCurrentUserId;
 
 import com.lc.ibps.bpmn.api.constant.ProcInstStatus;
 import com.lc.ibps.bpmn.api.model.define.IBpmDefine;
@@ -11,7 +12,6 @@ import com.lc.ibps.bpmn.provider.BpmInstProvider;
 import com.lc.ibps.cloud.entity.*;
 import com.lc.ibps.common.desktop.entity.*;
 import com.lc.ibps.office.api.IBpmInitiatedService;
-import com.lc.ibps.org.OrgService;
 
 import java.util.*;
 import java.util.stream.Stream;
@@ -47,7 +47,7 @@ public class BpmInitiatedProvider implements IBpmInitiatedService {
 	 * 当前用户发起的某状态的实例；为空时为草稿以外的全部
 	 */
 	private List<BpmInstPo> myInsts(String status) {
-		String userId = OrgService.getCurrentUserId();
+		String userId = getCurrentUserId();
 		return bpmInstDao.findAll().stream().filter(inst -> userId.equals(inst.getCreateBy()) && inst.getParentInstId() == null
 				&& (status == null ? !ProcInstStatus.DRAFT.getKey().equals(inst.getStatus()) : status.equals(inst.getStatus()))).toList();
 	}
@@ -62,11 +62,8 @@ public class BpmInitiatedProvider implements IBpmInitiatedService {
 	}
 
 	public APIResult<List<Infobox>> findDashboardBpmn() {
-		List<BpmInstPo> running = bpmInstDao.findAll().stream().filter(inst -> ProcInstStatus.RUNNING.getKey().equals(inst.getStatus()))
-				.toList();
-		return new APIResult<>(processNew2().getData().stream()
-				.map(def -> infobox(def.getName(), running.stream().filter(inst -> def.getId().equals(inst.getProcDefId())).toList()))
-				.toList());
+		return new APIResult<>(processNew2().getData().stream().map(def -> infobox(def.getName(),
+				bpmInstDao.findByProcDefId(def.getId()).stream().filter(inst -> ProcInstStatus.RUNNING.getKey().equals(inst.getStatus())).toList())).toList());
 	}
 
 	public APIResult<List<Infobox>> findDashboardPending() {
@@ -92,7 +89,7 @@ public class BpmInitiatedProvider implements IBpmInitiatedService {
 	}
 
 	public APIResult<APIPageList<BpmDefinePo>> favorited(APIRequest apiRequest) {
-		return page(favoritesDao.findByUserIdOrderBySn(OrgService.getCurrentUserId()).stream().map(f -> bpmDefineDao.findById(f.getDefId()))
+		return page(favoritesDao.findByUserIdOrderBySn(getCurrentUserId()).stream().map(f -> bpmDefineDao.findById(f.getDefId()))
 				.flatMap(Optional::stream).toList(), apiRequest);
 	}
 
@@ -101,7 +98,7 @@ public class BpmInitiatedProvider implements IBpmInitiatedService {
 	}
 
 	public APIResult<List<Favorites>> favoritedNew2() {
-		return new APIResult<>(favoritesDao.findByUserIdOrderBySn(OrgService.getCurrentUserId()).stream()
+		return new APIResult<>(favoritesDao.findByUserIdOrderBySn(getCurrentUserId()).stream()
 				.sorted(Comparator.comparing(Favorites::getCreateTime).reversed()).toList());
 	}
 

@@ -1,12 +1,13 @@
 package com.lc.ibps.office.provider;
 
+import static com.lc.ibps.org.OrgService.getCurrentUserId;
+
 import com.lc.ibps.bpmn.persistence.dao.*;
 import com.lc.ibps.bpmn.persistence.entity.*;
 import com.lc.ibps.bpmn.persistence.model.BpmTaskVo;
 import com.lc.ibps.bpmn.provider.BpmTaskProvider;
 import com.lc.ibps.cloud.entity.*;
 import com.lc.ibps.office.api.IBpmReceivedService;
-import com.lc.ibps.org.OrgService;
 
 import java.util.*;
 import java.util.stream.Collectors;
@@ -39,7 +40,7 @@ public class BpmReceivedProvider implements IBpmReceivedService {
 	 * 当前用户某类（为空时全部）的待办任务
 	 */
 	List<BpmTaskPo> pendingTasks(String kind) {
-		return bpmTaskProvider.pendingTasks(OrgService.getCurrentUserId(), kind);
+		return bpmTaskProvider.pendingTasks(getCurrentUserId(), kind);
 	}
 
 	private List<BpmTaskVo> toTaskVos(List<BpmTaskPo> tasks) {
@@ -47,7 +48,7 @@ public class BpmReceivedProvider implements IBpmReceivedService {
 	}
 
 	private List<BpmApprovePo> handledTasks() {
-		String userId = OrgService.getCurrentUserId();
+		String userId = getCurrentUserId();
 		return bpmApproveDao.findAll().stream().filter(approve -> userId.equals(approve.getAuditor())).toList();
 	}
 
@@ -62,7 +63,7 @@ public class BpmReceivedProvider implements IBpmReceivedService {
 
 	private boolean revokable(BpmInstPo inst) {
 		List<BpmApprovePo> approvals = bpmApproveDao.findByProcInstIdOrderByCreateTime(inst.getId());
-		return OrgService.getCurrentUserId().equals(approvals.get(approvals.size() - 1).getAuditor());
+		return getCurrentUserId().equals(approvals.get(approvals.size() - 1).getAuditor());
 	}
 
 	public APIResult<Integer> pendingCount(APIRequest apiRequest) {
