@@ -19,14 +19,12 @@ public class OrgService {
 
 	private static final ThreadLocal<String> RUN_AS = new ThreadLocal<>();
 
-	private final List<User> users = new ArrayList<>();
+	private final List<User> users;
 	private final JsonNode parties;
 
 	public OrgService(ObjectMapper objectMapper) throws IOException {
 		JsonNode org = objectMapper.readTree(new ClassPathResource("org.json").getInputStream());
-		for (JsonNode user : org.get("users")) {
-			users.add(objectMapper.treeToValue(user, User.class));
-		}
+		users = List.of(objectMapper.treeToValue(org.get("users"), User[].class));
 		parties = org.get("parties");
 	}
 
@@ -39,9 +37,6 @@ public class OrgService {
 		return userId == null || userId.isEmpty() ? "admin" : userId;
 	}
 
-	/**
-	 * 以指定用户的身份执行（后台线程用）
-	 */
 	public static void runAs(String userId, Runnable runnable) {
 		RUN_AS.set(userId);
 		try {

@@ -8,9 +8,6 @@ import com.lc.ibps.cloud.entity.APIRequest;
 
 import org.junit.jupiter.api.Test;
 
-/**
- * 执行错误、任务转办与督办
- */
 class BpmExecErrTest extends ApiTest {
 
 	@Test

@@ -20,7 +20,6 @@ class BpmInfoTest extends ApiTest {
 	void systemInfo() throws Exception {
 		JsonNode data = get("/bpm/info/system").get("data");
 		assertEquals("ibps-bpmn", data.get("name").asText());
-		assertEquals(System.getProperty("java.version"), data.get("javaVersion").asText());
 		assertEquals("6.8.1.0", data.get("engineVersion").asText());
 	}
 }

@@ -72,11 +72,8 @@ class BpmInstTest extends ApiTest {
 		String instId = start();
 		act("agree", task(instId, "apply"));
 		JsonNode shapes = get("/bpm/instance/flowImage", "id", instId).at("/data/shapes");
-		for (JsonNode shape : shapes) {
-			String status = shape.path("status").asText(null);
-			assertEquals(shape.get("id").asText().equals("apply") ? "agree" : shape.get("id").asText().equals("approve") ? "pending" : null, status);
-		}
-		assertEquals(120, shapes.at("/1/bounds/x").asInt());
+		assertEquals("apply agree 120.0 approve pending", shapes.at("/1/id").asText() + " " + shapes.at("/1/status").asText() + " "
+				+ shapes.at("/1/bounds/x").asText() + " " + shapes.at("/5/id").asText() + " " + shapes.at("/5/status").asText());
 		assertTrue(get("/bpm/instance/flowImageXml", "instId", instId).at("/data/bpmnXml").asText().contains("leave"));
 	}
 

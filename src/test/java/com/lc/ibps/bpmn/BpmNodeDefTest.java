@@ -27,8 +27,7 @@ class BpmNodeDefTest extends ApiTest {
 	@Test
 	void variables() throws Exception {
 		JsonNode days = get("/bpm/node/def/getNodeVariable", "defId", defId, "nodeId", "apply").at("/data/0");
-		assertEquals("days", days.get("key").asText());
-		assertEquals("int", days.get("type").asText());
+		assertEquals("days int", days.get("key").asText() + " " + days.get("type").asText());
 		assertEquals(1, get("/bpm/node/def/flowVar", "defId", defId, "nodeId", "apply", "includeBpmConstants", "false").get("data").size());
 		assertEquals("starter", get("/bpm/node/def/flowVarJson", "defId", defId, "nodeId", "apply", "includeBpmConstants", "true").at("/data/1/key").asText());
 	}

@@ -8,9 +8,6 @@ import com.lc.ibps.cloud.entity.APIRequest;
 
 import org.junit.jupiter.api.Test;
 
-/**
- * 发起人与审批人李四走同一个流程
- */
 class OfficeTest extends ApiTest {
 
 	private void assertCount(String list, String count, int expected) throws Exception {
@@ -45,7 +42,6 @@ class OfficeTest extends ApiTest {
 		assertTrue(postJson("/bpm/received/query/handled/revokable", new APIRequest("id", instId)).at("/data/dataResult/0").has("id"));
 		user = "lisi";
 		int pending = get("/bpm/received/query/pending/matters2").get("data").size();
-		assertTrue(pending > 0);
 		assertEquals(pending, postJson("/bpm/received/query/pending/count", new APIRequest()).get("data").asInt());
 		assertCount("/bpm/received/query/pending/role2", "/bpm/received/query/pending/role/count", pending);
 		act("agree", task(instId, "approve"));

@@ -84,14 +84,11 @@ public class BpmDefinitionProvider implements IBpmDefinitionService {
 	}
 
 	public APIResult<Void> copy(BpmDefCopyVo bpmDefCopyVo) {
-		BpmDefinePo source = getDefine(bpmDefCopyVo.getDefId());
-		BpmnModel model = toBpmnModel(source.getBpmnXml());
+		BpmnModel model = getBpmnModel(bpmDefCopyVo.getDefId());
 		model.getMainProcess().setId(bpmDefCopyVo.getDefKey());
 		model.getMainProcess().setName(bpmDefCopyVo.getName());
-		BpmDefinePo copy = newDraft(model.getMainProcess(), new String(new BpmnXMLConverter().convertToXML(model), StandardCharsets.UTF_8));
-		copy.setTypeId(source.getTypeId());
 		APIResult<Void> result = new APIResult<>();
-		result.getVariables().put("id", copy.getId());
+		result.getVariables().put("id", newDraft(model.getMainProcess(), new String(new BpmnXMLConverter().convertToXML(model), StandardCharsets.UTF_8)).getId());
 		return result;
 	}
 

@@ -19,7 +19,7 @@ import org.springframework.util.ReflectionUtils;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
- * 流程执行错误：异步动作在后台执行，失败时记录，可重试
+ * 流程执行错误：异步动作失败的记录与重试
  */
 @RestController
 public class BpmExecErrProvider implements IBpmExecErrService {

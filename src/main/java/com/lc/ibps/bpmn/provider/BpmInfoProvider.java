@@ -13,9 +13,6 @@ import org.flowable.engine.ProcessEngine;
 import org.springframework.beans.factory.annotation.*;
 import org.springframework.web.bind.annotation.RestController;
 
-/**
- * 流程平台信息
- */
 @RestController
 public class BpmInfoProvider implements IBpmInfoService {
 

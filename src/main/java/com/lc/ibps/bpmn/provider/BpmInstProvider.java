@@ -31,10 +31,11 @@ import org.flowable.task.service.impl.persistence.entity.TaskEntity;
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.util.StringUtils;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
- * 流程实例；引擎事件使实例记录跟随引擎，并按nodeUsers指定新任务的执行人
+ * 流程实例；实例记录经引擎事件跟随引擎
  */
 @RestController
 @Transactional
@@ -92,7 +93,7 @@ public class BpmInstProvider extends AbstractFlowableEngineEventListener impleme
 	}
 
 	/**
-	 * 按流程变量nodeUsers（[{nodeId, executors:[{id, type: employee|party}]}]）设置新任务的执行人
+	 * 按流程变量nodeUsers设置新任务的执行人
 	 */
 	protected void taskCreated(FlowableEngineEntityEvent event) {
 		TaskEntity task = (TaskEntity) event.getEntity();
@@ -336,6 +337,6 @@ public class BpmInstProvider extends AbstractFlowableEngineEventListener impleme
 		String instId = flowHistoryVo.getInstId() != null ? flowHistoryVo.getInstId() : getInstByTask(flowHistoryVo.getTaskId()).getId();
 		List<BpmApprovePo> history = bpmApproveDao.findByProcInstIdOrderByCreateTime(instId);
 		return new APIResult<>(MapUtil.of("history", history, "opinions",
-				history.stream().filter(approve -> approve.getOpinion() != null && !approve.getOpinion().isEmpty()).toList()));
+				history.stream().filter(approve -> StringUtils.hasText(approve.getOpinion())).toList()));
 	}
 }

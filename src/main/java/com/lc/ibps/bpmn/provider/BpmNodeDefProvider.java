@@ -26,7 +26,7 @@ import org.springframework.web.bind.annotation.RestController;
 public class BpmNodeDefProvider implements IBpmNodeDefService {
 
 	/**
-	 * 服务为每个实例设置的流程变量
+	 * 每个实例都有的流程变量
 	 */
 	public static final List<IBpmVariableDefine> BPM_CONSTANTS = Arrays.asList(new BpmVariableDefineVo("starter", "发起人", "string"),
 			new BpmVariableDefineVo("bizKey", "业务主键", "string"), new BpmVariableDefineVo("instId", "流程实例ID", "string"),
@@ -38,18 +38,17 @@ public class BpmNodeDefProvider implements IBpmNodeDefService {
 	private OrgService orgService;
 
 	public static FlowNode getNode(BpmnModel model, String nodeId) {
-		FlowElement element = model.getMainProcess().getFlowElement(nodeId, true);
-		if (!(element instanceof FlowNode)) {
-			throw new IllegalArgumentException("节点不存在：" + nodeId);
+		if (model.getMainProcess().getFlowElement(nodeId, true) instanceof FlowNode node) {
+			return node;
 		}
-		return (FlowNode) element;
+		throw new IllegalArgumentException("节点不存在：" + nodeId);
 	}
 
 	/**
 	 * 与模型类名同名的NodeType（StartEvent为start）
 	 */
 	public static String nodeType(FlowElement node) {
-		String name = node instanceof UserTask && ((UserTask) node).hasMultiInstanceLoopCharacteristics() ? "SignTask" : node.getClass().getSimpleName();
+		String name = node instanceof UserTask task && task.hasMultiInstanceLoopCharacteristics() ? "SignTask" : node.getClass().getSimpleName();
 		return Arrays.stream(NodeType.values()).map(NodeType::getKey).filter(name.replaceAll("Event$", "")::equalsIgnoreCase).findFirst().orElse(null);
 	}
 
@@ -119,13 +118,12 @@ public class BpmNodeDefProvider implements IBpmNodeDefService {
 
 	public APIResult<Map<String, Object>> autoTaskPluginGet(String defId, String nodeId, String pluginType) {
 		FlowNode node = getNode(bpmDefinitionProvider.getBpmnModel(defId), nodeId);
-		if (pluginType.equals(nodeType(node)) && node instanceof ServiceTask) {
-			ServiceTask task = (ServiceTask) node;
+		if (pluginType.equals(nodeType(node)) && node instanceof ServiceTask task) {
 			return new APIResult<>(MapUtil.of("implementation", task.getImplementation(), "fields",
 					task.getFieldExtensions().stream().collect(Collectors.toMap(FieldExtension::getFieldName, f -> Objects.requireNonNullElse(f.getStringValue(), f.getExpression())))));
 		}
-		if (pluginType.equals(nodeType(node)) && node instanceof ScriptTask) {
-			return new APIResult<>(MapUtil.of("scriptFormat", ((ScriptTask) node).getScriptFormat(), "script", ((ScriptTask) node).getScript()));
+		if (pluginType.equals(nodeType(node)) && node instanceof ScriptTask script) {
+			return new APIResult<>(MapUtil.of("scriptFormat", script.getScriptFormat(), "script", script.getScript()));
 		}
 		return new APIResult<>(MapUtil.of());
 	}

@@ -14,9 +14,6 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.web.bind.annotation.RestController;
 
-/**
- * 任务转办记录
- */
 @RestController
 @Transactional
 public class BpmTaskChangeProvider implements IBpmTaskChangeService {

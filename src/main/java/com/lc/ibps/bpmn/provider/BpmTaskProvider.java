@@ -64,15 +64,13 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 	public BpmTaskVo toTaskPo(Task task) {
 		BpmInstPo inst = getInst(task);
 		BpmTaskVo po = new BpmTaskVo();
-		po.setId(task.getId());
-		po.setName(task.getName());
+		BeanUtils.copyProperties(task, po);
 		po.setSubject(inst.getSubject());
 		po.setProcInstId(inst.getId());
 		po.setNodeId(task.getTaskDefinitionKey());
 		po.setProcDefKey(inst.getProcDefKey());
 		po.setAssigneeId(task.getAssignee());
 		po.setStatus(task.isSuspended() ? ProcInstStatus.SUSPEND.getKey() : NodeStatus.PENDING.getKey());
-		po.setCreateTime(task.getCreateTime());
 		po.setCreateBy(inst.getCreateBy());
 		return po;
 	}
@@ -145,8 +143,8 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 		if (vo.getVariableMap() != null) {
 			taskService.setVariables(task.getId(), vo.getVariableMap());
 		}
-		if (vo instanceof BpmActionAgreeVo && ((BpmActionAgreeVo) vo).getNodeUsers() != null) {
-			runtimeService.setVariable(task.getProcessInstanceId(), "nodeUsers", ((BpmActionAgreeVo) vo).getNodeUsers());
+		if (vo instanceof BpmActionAgreeVo agreeVo && agreeVo.getNodeUsers() != null) {
+			runtimeService.setVariable(task.getProcessInstanceId(), "nodeUsers", agreeVo.getNodeUsers());
 		}
 		return inst;
 	}
@@ -244,9 +242,6 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 		return new APIResult<>();
 	}
 
-	/**
-	 * 请求参数转为动作参数
-	 */
 	private BpmActionAgreeVo toActionVo(APIRequest apiRequest) {
 		Map<String, Object> parameters = new HashMap<>(apiRequest.toMap());
 		if (parameters.get("variableMap") != null) {
@@ -411,7 +406,7 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 		List<Map<String, Object>> nextNodes = new ArrayList<>();
 		for (SequenceFlow flow : getNode(model, tasks.get(0).getTaskDefinitionKey()).getOutgoingFlows()) {
 			FlowElement target = flow.getTargetFlowElement();
-			UserTask userTask = target instanceof UserTask ? (UserTask) target : new UserTask();
+			UserTask userTask = target instanceof UserTask next ? next : new UserTask();
 			nextNodes.add(MapUtil.of("node", toNodeDefine(target), "assignee", userTask.getAssignee(), "candidateUsers",
 					userTask.getCandidateUsers(), "candidateGroups", userTask.getCandidateGroups()));
 		}

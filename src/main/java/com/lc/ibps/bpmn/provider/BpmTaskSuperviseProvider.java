@@ -10,9 +10,6 @@ import java.util.Arrays;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.bind.annotation.RestController;
 
-/**
- * 任务督办
- */
 @RestController
 public class BpmTaskSuperviseProvider implements IBpmTaskSuperviseService {
 

@@ -10,9 +10,6 @@ import java.util.Arrays;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.bind.annotation.RestController;
 
-/**
- * 督办记录
- */
 @RestController
 public class BpmTaskSuperviseRecProvider implements IBpmTaskSuperviseRecService {
 

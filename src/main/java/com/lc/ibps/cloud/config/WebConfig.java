@@ -11,7 +11,7 @@ import org.springframework.format.FormatterRegistry;
 import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
 
 /**
- * 请求参数中的JSON对象（如bpmExecErrPo）转为本项目的对象
+ * 请求参数中的JSON转为本项目的对象
  */
 @Configuration
 public class WebConfig implements WebMvcConfigurer {

@@ -14,7 +14,7 @@ public class APIPageList<T> {
 	private PageResult pageResult;
 
 	/**
-	 * 按请求过滤、排序并分页：参数名为行的属性时，保留该属性包含参数值的行
+	 * 过滤（行的属性包含同名参数的值）、排序并分页
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public static <T> APIPageList<T> of(List<T> rows, APIRequest request) {

@@ -7,10 +7,7 @@ import java.util.*;
  */
 public class APIResult<T> {
 
-	public static final int SUCCESS = 200;
-	public static final int ERROR = 500;
-
-	private int state = SUCCESS;
+	private int state = 200;
 	private String message;
 	private T data;
 	private Map<String, Object> variables = new HashMap<>();

@@ -35,9 +35,6 @@ public final class JsonUtil {
 		return MAPPER.convertValue(value, type);
 	}
 
-	/**
-	 * 以Map中同名的值更新对象的属性
-	 */
 	public static <T> T update(T object, Map<String, ?> values) {
 		try {
 			return MAPPER.updateValue(object, values);

@@ -3,7 +3,7 @@ package com.lc.ibps.bpmn.api.constant;
 import com.fasterxml.jackson.annotation.JsonValue;
 
 /**
- * 以key存储与显示的枚举：key为常量名的驼峰形式，如REJECT_TO_START为rejectToStart
+ * 以key存储与显示的枚举，key为常量名的驼峰形式：REJECT_TO_START为rejectToStart
  */
 public interface KeyEnum {
 

@@ -5,7 +5,7 @@ import java.util.*;
 import javax.persistence.*;
 
 /**
- * 存储记录的公共部分：生成的字符串ID与创建时间
+ * 记录的公共部分：ID（存储时生成）与创建时间
  */
 @MappedSuperclass
 public abstract class AbstractPo {

@@ -1,13 +1,10 @@
 package com.lc.ibps.bpmn.persistence.entity;
 
-import java.util.Date;
-
 /**
  * 流程任务，由引擎的任务生成，不存储
  */
-public class BpmTaskPo {
+public class BpmTaskPo extends AbstractPo {
 
-	private String id;
 	private String name;
 	private String subject;
 	private String procInstId;
@@ -15,15 +12,6 @@ public class BpmTaskPo {
 	private String procDefKey;
 	private String assigneeId;
 	private String status;
-	private Date createTime;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
 
 	public String getName() {
 		return name;
@@ -79,13 +67,5 @@ public class BpmTaskPo {
 
 	public void setStatus(String status) {
 		this.status = status;
-	}
-
-	public Date getCreateTime() {
-		return createTime;
-	}
-
-	public void setCreateTime(Date createTime) {
-		this.createTime = createTime;
 	}
 }
