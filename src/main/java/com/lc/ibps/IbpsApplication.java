@@ -17,7 +17,7 @@ public class IbpsApplication {
 	}
 
 	/**
-	 * 发布时不生成流程图片（flowImage由模型给出），图形信息不全的BPMN也能发布
+	 * 发布时不生成流程图片，图形信息不全的BPMN也能发布
 	 */
 	@Bean
 	public EngineConfigurationConfigurer<SpringProcessEngineConfiguration> processEngineConfigurer() {

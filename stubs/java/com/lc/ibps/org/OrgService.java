@@ -34,7 +34,7 @@ public class OrgService {
 		}
 		ServletRequestAttributes attributes = (ServletRequestAttributes) RequestContextHolder.getRequestAttributes();
 		String userId = attributes == null ? null : attributes.getRequest().getHeader("X-User-Id");
-		return userId == null || userId.isEmpty() ? "admin" : userId;
+		return userId == null ? "admin" : userId;
 	}
 
 	public static void runAs(String userId, Runnable runnable) {

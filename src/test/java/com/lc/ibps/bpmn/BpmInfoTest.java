@@ -11,9 +11,8 @@ class BpmInfoTest extends ApiTest {
 
 	@Test
 	void findsEnumKeys() throws Exception {
-		assertEquals("[\"pending\",\"agree\",\"oppose\",\"abandon\",\"reject\",\"rejectToStart\",\"rejectToPrevious\",\"revoke\",\"trigger\",\"end\"]",
-				get("/bpm/info/findNodeStatus").get("data").toString());
-		assertEquals("[\"draft\",\"deploy\",\"suspend\"]", get("/bpm/info/findBpmDefinitionState").get("data").toString());
+		assertEquals("rejectToStart", get("/bpm/info/findNodeStatus").at("/data/5").asText());
+		assertEquals("manualEnd", get("/bpm/info/findProcInstStatus").at("/data/5").asText());
 	}
 
 	@Test

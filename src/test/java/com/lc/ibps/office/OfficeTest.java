@@ -31,6 +31,11 @@ class OfficeTest extends ApiTest {
 		JsonNode dashboard = get("/bpm/initiated/find/dashboard").get("data");
 		assertEquals("myRequest", dashboard.at("/2/name").asText());
 		assertEquals(1, dashboard.at("/2/count").asInt());
+		assertTrue(dashboard.at("/0/count").asInt() >= 2);
+		String ended = start();
+		post("/bpm/task/doEndProcess", "taskId", task(ended, "apply"));
+		assertEquals(ended, postJson("/bpm/initiated/query/my/completed", new APIRequest()).at("/data/dataResult/0/id").asText());
+		assertEquals(ended, get("/bpm/received/query/handled/end2").at("/data/0/id").asText());
 	}
 
 	@Test

@@ -70,7 +70,7 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 		po.setNodeId(task.getTaskDefinitionKey());
 		po.setProcDefKey(inst.getProcDefKey());
 		po.setAssigneeId(task.getAssignee());
-		po.setStatus(task.isSuspended() ? ProcInstStatus.SUSPEND.getKey() : NodeStatus.PENDING.getKey());
+		po.setStatus(NodeStatus.PENDING.getKey());
 		po.setCreateBy(inst.getCreateBy());
 		return po;
 	}

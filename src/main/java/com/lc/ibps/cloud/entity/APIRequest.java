@@ -28,7 +28,7 @@ public class APIRequest {
 	}
 
 	/**
-	 * 参数转为Map，同名参数取第一个，与getParameter一致
+	 * 参数转为Map（同名时取第一个）
 	 */
 	public Map<String, String> toMap() {
 		Map<String, String> map = new HashMap<>();
