@@ -62,13 +62,7 @@ public class OrgService {
 	}
 
 	public List<String> getPartyUserIds(String partyId) {
-		List<String> userIds = new ArrayList<>();
-		parties.forEach(party -> party.get("members").forEach(m -> {
-			if (party.get("id").asText().equals(partyId)) {
-				userIds.add(m.asText());
-			}
-		}));
-		return userIds;
+		return users.stream().map(User::getId).filter(userId -> getPartyIds(userId, null).contains(partyId)).toList();
 	}
 
 	private List<String> findParties(String userId, String type, String field) {

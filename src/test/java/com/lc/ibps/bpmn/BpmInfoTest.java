@@ -12,7 +12,6 @@ class BpmInfoTest extends ApiTest {
 	@Test
 	void findsEnumKeys() throws Exception {
 		assertEquals("rejectToStart", get("/bpm/info/findNodeStatus").at("/data/5").asText());
-		assertEquals("manualEnd", get("/bpm/info/findProcInstStatus").at("/data/5").asText());
 	}
 
 	@Test

@@ -16,20 +16,16 @@ import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
 @Configuration
 public class WebConfig implements WebMvcConfigurer {
 
-	@Override
 	public void addFormatters(FormatterRegistry registry) {
 		registry.addConverter(new ConditionalGenericConverter() {
-			@Override
 			public Set<ConvertiblePair> getConvertibleTypes() {
 				return Collections.singleton(new ConvertiblePair(String.class, Object.class));
 			}
 
-			@Override
 			public boolean matches(TypeDescriptor sourceType, TypeDescriptor targetType) {
 				return targetType.getType().getName().startsWith("com.lc.ibps.");
 			}
 
-			@Override
 			public Object convert(Object source, TypeDescriptor sourceType, TypeDescriptor targetType) {
 				return JsonUtil.fromJson((String) source, targetType.getType());
 			}

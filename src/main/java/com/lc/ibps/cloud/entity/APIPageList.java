@@ -5,9 +5,6 @@ import java.util.stream.Stream;
 
 import org.springframework.beans.*;
 
-/**
- * 分页结果
- */
 public class APIPageList<T> {
 
 	private List<T> dataResult;

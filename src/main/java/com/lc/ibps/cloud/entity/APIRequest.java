@@ -2,9 +2,6 @@ package com.lc.ibps.cloud.entity;
 
 import java.util.*;
 
-/**
- * 查询请求：参数、分页与排序
- */
 public class APIRequest {
 
 	private List<Parameter> parameters = new ArrayList<>();
@@ -20,11 +17,8 @@ public class APIRequest {
 		}
 	}
 
-	/**
-	 * 取参数值，没有时为null
-	 */
 	public String getParameter(String key) {
-		return parameters.stream().filter(p -> key.equals(p.getKey())).map(Parameter::getValue).findFirst().orElse(null);
+		return toMap().get(key);
 	}
 
 	/**

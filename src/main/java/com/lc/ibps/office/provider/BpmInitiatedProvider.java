@@ -1,7 +1,6 @@
 package com.lc.ibps.office.provider;
 
-import static com.lc.ibps.office.provider.BpmReceivedProvider.count;
-import static com.lc.ibps.office.provider.BpmReceivedProvider.page;
+import static com.lc.ibps.office.provider.BpmReceivedProvider.*;
 import static com.lc.ibps.org.OrgService.getCurrentUserId;
 
 import com.lc.ibps.bpmn.api.constant.ProcInstStatus;

@@ -1,8 +1,5 @@
 package com.lc.ibps.api.base.model;
 
-/**
- * 用户
- */
 public class User {
 
 	private String id;

@@ -2,6 +2,8 @@ package com.lc.ibps.bpmn.api.constant;
 
 import com.fasterxml.jackson.annotation.JsonValue;
 
+import java.util.regex.Pattern;
+
 /**
  * 以key存储与显示的枚举，key为常量名的驼峰形式：REJECT_TO_START为rejectToStart
  */
@@ -11,11 +13,6 @@ public interface KeyEnum {
 
 	@JsonValue
 	default String getKey() {
-		String[] words = name().toLowerCase().split("_");
-		StringBuilder key = new StringBuilder(words[0]);
-		for (int i = 1; i < words.length; i++) {
-			key.append(Character.toUpperCase(words[i].charAt(0))).append(words[i].substring(1));
-		}
-		return key.toString();
+		return Pattern.compile("_(.)").matcher(name().toLowerCase()).replaceAll(m -> m.group(1).toUpperCase());
 	}
 }

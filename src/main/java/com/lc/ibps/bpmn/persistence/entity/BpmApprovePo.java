@@ -3,9 +3,6 @@ package com.lc.ibps.bpmn.persistence.entity;
 import com.lc.ibps.bpmn.api.model.task.IBpmTaskApproval;
 import javax.persistence.Entity;
 
-/**
- * 任务审批记录
- */
 @Entity
 public class BpmApprovePo extends AbstractPo implements IBpmTaskApproval {
 

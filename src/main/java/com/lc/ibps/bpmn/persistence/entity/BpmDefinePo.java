@@ -3,9 +3,6 @@ package com.lc.ibps.bpmn.persistence.entity;
 import com.lc.ibps.bpmn.api.model.define.IBpmDefine;
 import javax.persistence.*;
 
-/**
- * 流程定义
- */
 @Entity
 public class BpmDefinePo extends AbstractPo implements IBpmDefine {
 

@@ -2,9 +2,6 @@ package com.lc.ibps.bpmn.persistence.entity;
 
 import javax.persistence.*;
 
-/**
- * 流程执行错误记录
- */
 @Entity
 public class BpmExecErrPo extends AbstractPo {
 

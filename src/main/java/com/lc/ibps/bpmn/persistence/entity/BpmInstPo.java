@@ -4,9 +4,6 @@ import com.lc.ibps.bpmn.api.model.inst.IBpmProcInst;
 import java.util.Date;
 import javax.persistence.*;
 
-/**
- * 流程实例
- */
 @Entity
 public class BpmInstPo extends AbstractPo implements IBpmProcInst {
 

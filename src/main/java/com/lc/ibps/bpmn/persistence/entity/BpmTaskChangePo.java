@@ -2,9 +2,6 @@ package com.lc.ibps.bpmn.persistence.entity;
 
 import javax.persistence.Entity;
 
-/**
- * 任务转办记录
- */
 @Entity
 public class BpmTaskChangePo extends AbstractPo {
 

@@ -2,9 +2,6 @@ package com.lc.ibps.bpmn.persistence.entity;
 
 import javax.persistence.Entity;
 
-/**
- * 任务督办
- */
 @Entity
 public class BpmTaskSupervisePo extends AbstractPo {
 

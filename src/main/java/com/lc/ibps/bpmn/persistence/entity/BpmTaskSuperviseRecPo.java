@@ -2,9 +2,6 @@ package com.lc.ibps.bpmn.persistence.entity;
 
 import javax.persistence.Entity;
 
-/**
- * 任务督办记录
- */
 @Entity
 public class BpmTaskSuperviseRecPo extends AbstractPo {
 

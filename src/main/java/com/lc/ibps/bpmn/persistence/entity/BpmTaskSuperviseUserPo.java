@@ -4,9 +4,6 @@ import java.util.UUID;
 
 import javax.persistence.*;
 
-/**
- * 任务督办的被督办人
- */
 @Entity
 public class BpmTaskSuperviseUserPo {
 

@@ -1,8 +1,5 @@
 package com.lc.ibps.bpmn.persistence.model;
 
-/**
- * 流程定义复制参数
- */
 public class BpmDefCopyVo {
 
 	private String defId;

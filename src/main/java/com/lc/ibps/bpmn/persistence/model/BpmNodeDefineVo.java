@@ -2,9 +2,6 @@ package com.lc.ibps.bpmn.persistence.model;
 
 import com.lc.ibps.bpmn.api.model.node.IBpmNodeDefine;
 
-/**
- * 流程节点定义：ID、名称与类型
- */
 public class BpmNodeDefineVo implements IBpmNodeDefine {
 
 	private final String id;

@@ -2,9 +2,6 @@ package com.lc.ibps.bpmn.persistence.model;
 
 import com.lc.ibps.bpmn.api.model.define.IBpmVariableDefine;
 
-/**
- * 流程变量定义：变量名、名称与类型
- */
 public class BpmVariableDefineVo implements IBpmVariableDefine {
 
 	private final String key;

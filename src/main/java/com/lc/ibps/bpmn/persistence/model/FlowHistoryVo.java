@@ -1,8 +1,5 @@
 package com.lc.ibps.bpmn.persistence.model;
 
-/**
- * 流程历史查询参数
- */
 public class FlowHistoryVo {
 
 	private String instId;

@@ -3,9 +3,6 @@ package com.lc.ibps.common.desktop.entity;
 import com.lc.ibps.bpmn.persistence.entity.AbstractPo;
 import javax.persistence.Entity;
 
-/**
- * 常用流程
- */
 @Entity
 public class Favorites extends AbstractPo {
 

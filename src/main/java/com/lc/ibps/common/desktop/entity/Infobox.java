@@ -1,8 +1,5 @@
 package com.lc.ibps.common.desktop.entity;
 
-/**
- * 首页信息框：名称与数量
- */
 public class Infobox {
 
 	private String name;
