@@ -53,6 +53,7 @@ class BpmDefinitionTest extends ApiTest {
 		assertEquals(500, get("/bpm/instance/get", "id", instId).get("state").asInt());
 		start();
 		post("/bpm/definition/remove", "defIds", defId);
+		assertEquals(200, post("/bpm/definition/remove", "defIds", importBpm().get(1).asText()).get("state").asInt());
 		assertFalse(get("/bpm/definition/checkExist", "defId", defId).get("data").asBoolean());
 		assertEquals(0, postJson("/bpm/instance/query", new APIRequest("procDefId", defId)).at("/data/pageResult/totalCount").asInt());
 	}
@@ -76,7 +77,8 @@ class BpmDefinitionTest extends ApiTest {
 			assertEquals(favorite.get("defId").equals(ids.get(0)) ? 2 : 1, favorite.get("sn").asInt());
 		}
 		post("/bpm/definition/removeFavorites", "defIds", ids.get(1).asText());
-		assertEquals(1, get("/bpm/initiated/query/favorited/new2").get("data").size());
+		post("/bpm/definition/saveFavorites", "defIds", ids.get(1).asText());
+		assertEquals(3, get("/bpm/initiated/query/favorited/new2").at("/data/0/sn").asInt());
 	}
 
 	@Test

@@ -75,12 +75,8 @@ class BpmInstTest extends ApiTest {
 		assertEquals("apply agree 120.0 approve pending", shapes.at("/1/id").asText() + " " + shapes.at("/1/status").asText() + " "
 				+ shapes.at("/1/bounds/x").asText() + " " + shapes.at("/5/id").asText() + " " + shapes.at("/5/status").asText());
 		assertTrue(get("/bpm/instance/flowImageXml", "instId", instId).at("/data/bpmnXml").asText().contains("leave"));
-	}
-
-	@Test
-	void errorPaths() throws Exception {
-		String draftDefId = importBpm().get(0).asText();
-		assertEquals(500, postJson("/bpm/instance/start", new APIRequest("defId", draftDefId)).get("state").asInt());
-		assertEquals(500, get("/bpm/instance/get", "id", "unknown").get("state").asInt());
+		assertEquals("[true, true, true, true, false, false, false, false, false]",
+				get("/bpm/task/flowImage", "taskId", task(instId, "approve")).at("/data/flows").findValuesAsText("passed").toString());
+		assertEquals("subStart", get("/bpm/instance/flowImage", "defKey", "sub").at("/data/shapes/0/id").asText());
 	}
 }

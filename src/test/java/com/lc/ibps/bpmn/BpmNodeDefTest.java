@@ -40,8 +40,8 @@ class BpmNodeDefTest extends ApiTest {
 
 	@Test
 	void autoTaskPlugin() throws Exception {
-		assertEquals("${bizKey}", get("/bpm/node/def/autoTaskPluginGet", "defId", defId, "nodeId", "record", "pluginType", "serviceTask").at("/data/implementation").asText());
-		assertTrue(get("/bpm/node/def/autoTaskPluginGet", "defId", defId, "nodeId", "record", "pluginType", "scriptTask").get("data").isEmpty());
+		assertEquals("${bizKey}", get("/bpm/node/def/autoTaskPluginGet", "defId", defId, "nodeId", "record", "pluginType", "service").at("/data/implementation").asText());
+		assertTrue(get("/bpm/node/def/autoTaskPluginGet", "defId", defId, "nodeId", "record", "pluginType", "script").get("data").isEmpty());
 	}
 
 	@Test

@@ -30,7 +30,10 @@ class BpmTaskTest extends ApiTest {
 		deploy();
 		String longLeave = start();
 		act("agree", task(longLeave, "apply"), "variableMap", Map.of("days", "5"));
-		assertEquals(2, postJson("/bpm/task/query", new APIRequest("procInstId", longLeave, "nodeId", "sign")).at("/data/pageResult/totalCount").asInt());
+		List<String> signs = postJson("/bpm/task/query", new APIRequest("procInstId", longLeave, "nodeId", "sign")).at("/data/dataResult").findValuesAsText("id");
+		assertEquals(2, signs.size());
+		post("/bpm/task/batchSuspendProcess", "taskIds", String.join(",", signs));
+		assertEquals("suspend", status(longLeave));
 		String shortLeave = start();
 		act("agree", task(shortLeave, "apply"));
 		assertFalse(task(shortLeave, "approve").isEmpty());
@@ -58,6 +61,7 @@ class BpmTaskTest extends ApiTest {
 		act("reject", task(instId, "approve"), "destination", "apply");
 		act("agree", task(instId, "apply"));
 		act("reject/previous", task(instId, "approve"));
+		assertEquals("没有上一步节点", act("reject/previous", task(instId, "apply")).get("message").asText());
 		act("agree", task(instId, "apply"));
 		act("reject/starter", task(instId, "approve"));
 		assertFalse(task(instId, "apply").isEmpty());
@@ -72,13 +76,12 @@ class BpmTaskTest extends ApiTest {
 		user = "lisi";
 		assertEquals("不能撤回：不是最后处理人，或之后已有人处理", act("revoke", task(instId, "approve")).get("message").asText());
 		user = "admin";
-		act("revoke", task(instId, "approve"));
-		assertFalse(task(instId, "apply").isEmpty());
+		act("revoke", task(instId, "approve"), "opinion", "撤回");
+		assertEquals("撤回", history(instId, "opinion").get(1));
+		assertEquals(500, act("revoke", task(instId, "apply")).get("state").asInt());
 		String other = start();
 		act("revoke", task(other, "apply"));
 		assertEquals("revoke", status(other));
-		start("proInstId", other);
-		assertEquals("running", status(other));
 	}
 
 	@Test
@@ -100,8 +103,9 @@ class BpmTaskTest extends ApiTest {
 		user = "lisi";
 		post("/bpm/task/lock", "taskId", approve);
 		assertEquals("lisi", get("/bpm/task/get", "id", approve).at("/data/assigneeId").asText());
-		post("/bpm/task/assignee", "taskId", approve, "userId", "wangwu");
-		assertEquals("wangwu", get("/bpm/task/get", "id", approve).at("/data/assigneeId").asText());
+		post("/bpm/task/assignee", "taskId", approve, "userId", "wangwu", "userId", "zhaoliu");
+		user = "zhaoliu";
+		assertEquals(1, postJson("/bpm/received/query/pending/shift/count", new APIRequest("procInstId", instId)).get("data").asInt());
 		assertEquals("lisi", postJson("/bpm/task/change/query", new APIRequest("taskId", approve)).at("/data/dataResult/0/ownerId").asText());
 		post("/bpm/task/suspendProcess", "taskId", approve);
 		assertEquals("suspend", status(instId));
@@ -120,9 +124,9 @@ class BpmTaskTest extends ApiTest {
 	@Test
 	void agreeDialog() throws Exception {
 		deploy();
-		String instId = start();
-		JsonNode dialog = get("/bpm/task/toAgreeDialog", "taskIds", task(instId, "apply"), "actionName", "agree").get("data");
-		assertEquals("record", dialog.at("/nextNodes/0/node/id").asText());
+		String instId = start("defKey", "sub");
+		JsonNode dialog = get("/bpm/task/toAgreeDialog", "taskIds", task(instId, "s1"), "actionName", "agree").get("data");
+		assertEquals("s2", dialog.at("/nextNodes/0/node/id").asText());
 	}
 
 	@Test

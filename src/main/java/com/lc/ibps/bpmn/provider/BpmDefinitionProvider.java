@@ -29,9 +29,6 @@ import org.springframework.transaction.annotation.Transactional;
 import org.springframework.web.bind.annotation.RestController;
 import org.springframework.web.multipart.MultipartFile;
 
-/**
- * 流程定义
- */
 @RestController
 @Transactional
 public class BpmDefinitionProvider implements IBpmDefinitionService {
@@ -67,8 +64,14 @@ public class BpmDefinitionProvider implements IBpmDefinitionService {
 		}
 	}
 
+	/**
+	 * 文件中的本定义的流程为主流程
+	 */
 	public BpmnModel getBpmnModel(String defId) {
-		return toBpmnModel(getDefine(defId).getBpmnXml());
+		BpmDefinePo def = getDefine(defId);
+		BpmnModel model = toBpmnModel(def.getBpmnXml());
+		model.getProcesses().sort(Comparator.comparing(process -> !process.getId().equals(def.getDefKey())));
+		return model;
 	}
 
 	public APIResult<APIPageList<BpmDefinePo>> query(APIRequest apiRequest) {
@@ -107,7 +110,8 @@ public class BpmDefinitionProvider implements IBpmDefinitionService {
 	}
 
 	public APIResult<Void> cleanData(String defId) {
-		return bpmInstProvider.remove(bpmInstDao.findByProcDefId(defId).stream().map(BpmInstPo::getId).toArray(String[]::new));
+		bpmInstDao.findByProcDefId(defId).forEach(inst -> bpmInstProvider.remove(new String[] { inst.getId() }));
+		return new APIResult<>();
 	}
 
 	public APIResult<Void> setCategory(String typeId, String[] definitionIds) {
@@ -161,8 +165,11 @@ public class BpmDefinitionProvider implements IBpmDefinitionService {
 			byte[] bytes = multipartFile.getBytes();
 			if (bytes.length > 1 && bytes[0] == 'P' && bytes[1] == 'K') {
 				ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(bytes));
-				while (zip.getNextEntry() != null) {
-					xmls.add(new String(zip.readAllBytes(), StandardCharsets.UTF_8));
+				ZipEntry entry;
+				while ((entry = zip.getNextEntry()) != null) {
+					if (!entry.isDirectory()) {
+						xmls.add(new String(zip.readAllBytes(), StandardCharsets.UTF_8));
+					}
 				}
 			} else {
 				xmls.add(new String(bytes, StandardCharsets.UTF_8));
@@ -231,7 +238,7 @@ public class BpmDefinitionProvider implements IBpmDefinitionService {
 				Favorites favorite = new Favorites();
 				favorite.setUserId(getCurrentUserId());
 				favorite.setDefId(defId);
-				favorite.setSn(favorites.size() + 1);
+				favorite.setSn(favorites.isEmpty() ? 1 : favorites.get(favorites.size() - 1).getSn() + 1);
 				favorites.add(favoritesDao.save(favorite));
 			}
 		}

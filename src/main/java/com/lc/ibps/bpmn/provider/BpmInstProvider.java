@@ -26,6 +26,7 @@ import org.flowable.common.engine.api.delegate.event.FlowableEngineEntityEvent;
 import org.flowable.common.engine.impl.identity.Authentication;
 import org.flowable.engine.*;
 import org.flowable.engine.delegate.event.*;
+import org.flowable.engine.history.HistoricActivityInstance;
 import org.flowable.engine.impl.persistence.entity.ExecutionEntity;
 import org.flowable.task.service.impl.persistence.entity.TaskEntity;
 import org.springframework.beans.BeanUtils;
@@ -281,20 +282,30 @@ public class BpmInstProvider extends AbstractFlowableEngineEventListener impleme
 		return status;
 	}
 
+	/**
+	 * 连线passed为实例已走过
+	 */
 	public Map<String, Object> flowImage(BpmInstPo inst) {
 		BpmnModel model = bpmDefinitionProvider.getBpmnModel(inst.getProcDefId());
-		Map<String, String> status = nodeStatus(inst);
+		boolean started = inst.getBpmnInstId() != null;
+		Map<String, String> status = started ? nodeStatus(inst) : Map.of();
+		List<String> passed = started ? historyService.createHistoricActivityInstanceQuery().processInstanceId(inst.getBpmnInstId())
+				.activityType("sequenceFlow").list().stream().map(HistoricActivityInstance::getActivityId).toList() : List.of();
 		return MapUtil.of("shapes", model.getMainProcess().findFlowElementsOfType(FlowNode.class).stream()
 				.map(node -> MapUtil.of("id", node.getId(), "name", node.getName(), "type", nodeType(node), "bounds",
 						model.getGraphicInfo(node.getId()), "status", status.get(node.getId())))
 				.toList(), "flows", model.getMainProcess().findFlowElementsOfType(SequenceFlow.class).stream()
 				.map(flow -> MapUtil.of("id", flow.getId(), "source", flow.getSourceRef(), "target", flow.getTargetRef(), "waypoints",
-						model.getFlowLocationGraphicInfo(flow.getId())))
+						model.getFlowLocationGraphicInfo(flow.getId()), "passed", passed.contains(flow.getId())))
 				.toList());
 	}
 
 	public APIResult<Map<String, Object>> flowImage(String instanceId, String defKey, String bizKey) {
-		return new APIResult<>(flowImage(instanceId != null ? getInst(instanceId) : getInstByBizKey(defKey, bizKey)));
+		BpmInstPo inst = instanceId != null ? getInst(instanceId) : bizKey != null ? getInstByBizKey(defKey, bizKey) : new BpmInstPo();
+		if (inst.getProcDefId() == null) {
+			inst.setProcDefId(bpmDefinitionProvider.getDefineByKey(defKey).getId());
+		}
+		return new APIResult<>(flowImage(inst));
 	}
 
 	public APIResult<Map<String, Object>> flowImageXml(String instId, String defId, String defKey, String bizKey, String taskId,

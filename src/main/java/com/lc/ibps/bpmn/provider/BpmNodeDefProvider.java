@@ -19,9 +19,6 @@ import org.flowable.bpmn.model.*;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.bind.annotation.RestController;
 
-/**
- * 流程节点定义
- */
 @RestController
 public class BpmNodeDefProvider implements IBpmNodeDefService {
 
@@ -118,11 +115,11 @@ public class BpmNodeDefProvider implements IBpmNodeDefService {
 
 	public APIResult<Map<String, Object>> autoTaskPluginGet(String defId, String nodeId, String pluginType) {
 		FlowNode node = getNode(bpmDefinitionProvider.getBpmnModel(defId), nodeId);
-		if (pluginType.equals(nodeType(node)) && node instanceof ServiceTask task) {
+		if ((pluginType + "Task").equals(nodeType(node)) && node instanceof ServiceTask task) {
 			return new APIResult<>(MapUtil.of("implementation", task.getImplementation(), "fields",
 					task.getFieldExtensions().stream().collect(Collectors.toMap(FieldExtension::getFieldName, f -> Objects.requireNonNullElse(f.getStringValue(), f.getExpression())))));
 		}
-		if (pluginType.equals(nodeType(node)) && node instanceof ScriptTask script) {
+		if ((pluginType + "Task").equals(nodeType(node)) && node instanceof ScriptTask script) {
 			return new APIResult<>(MapUtil.of("scriptFormat", script.getScriptFormat(), "script", script.getScript()));
 		}
 		return new APIResult<>(MapUtil.of());

@@ -49,8 +49,6 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 	private TaskService taskService;
 	@Autowired
 	private RuntimeService runtimeService;
-	@Autowired
-	private RepositoryService repositoryService;
 
 	public Task getTask(String taskId) {
 		return Optional.ofNullable(taskService.createTaskQuery().taskId(taskId).singleResult())
@@ -59,6 +57,10 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 
 	private BpmInstPo getInst(Task task) {
 		return bpmInstDao.findByBpmnInstId(task.getProcessInstanceId());
+	}
+
+	private BpmnModel getBpmnModel(Task task) {
+		return bpmDefinitionProvider.getBpmnModel(getInst(task).getProcDefId());
 	}
 
 	public BpmTaskVo toTaskPo(Task task) {
@@ -84,7 +86,7 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 	 */
 	public List<BpmTaskPo> pendingTasks(String userId, String kind) {
 		List<String> ids = "shift".equals(kind) ? bpmTaskChangeDao.findAll().stream()
-				.filter(c -> "running".equals(c.getStatus()) && userId.equals(c.getExecutorId())).map(BpmTaskChangePo::getTaskId).toList()
+				.filter(c -> "running".equals(c.getStatus()) && Arrays.asList(c.getExecutorId().split(",")).contains(userId)).map(BpmTaskChangePo::getTaskId).toList()
 				: "orgManager".equals(kind) ? orgService.getManagedOrgIds(userId) : orgService.getPartyIds(userId, kind);
 		TaskQuery query = taskService.createTaskQuery();
 		if ("user".equals(kind)) {
@@ -92,6 +94,7 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 		} else if ("assignee".equals(kind)) {
 			query.taskCandidateUser(userId);
 		} else if (kind == null) {
+			ids.addAll(orgService.getManagedOrgIds(userId));
 			query.or().taskAssignee(userId).taskCandidateUser(userId).taskCandidateGroupIn(ids.isEmpty() ? List.of("") : ids).endOr();
 		} else if (ids.isEmpty()) {
 			return new ArrayList<>();
@@ -106,7 +109,7 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 	private void act(BpmActionAgreeVo vo) {
 		String action = vo.getActionName();
 		if (TaskActionType.REVOKE.getKey().equals(action)) {
-			revoke(vo.getTaskId());
+			revoke(vo.getTaskId(), vo.getOpinion());
 			return;
 		}
 		if (TaskActionType.END_PROCESS.getKey().equals(action)) {
@@ -121,7 +124,7 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 		BpmInstPo inst = saveData(task, vo);
 		String destination = vo.getDestination();
 		if (TaskActionType.REJECT_TO_START.getKey().equals(action)) {
-			destination = firstUserTask(bpmDefinitionProvider.getBpmnModel(inst.getProcDefId())).getId();
+			destination = firstUserTask(getBpmnModel(task)).getId();
 		} else if (TaskActionType.REJECT_TO_PREVIOUS.getKey().equals(action)) {
 			destination = previousNode(inst, task);
 		} else if (TaskActionType.REJECT.getKey().equals(action) && destination == null) {
@@ -176,12 +179,13 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 	}
 
 	/**
-	 * 实例在本任务节点之前最近一条审批记录的节点
+	 * 最近一条审批记录在流程中本任务节点之前的节点
 	 */
 	private String previousNode(BpmInstPo inst, Task task) {
+		List<String> before = previousUserTasks(getNode(getBpmnModel(task), task.getTaskDefinitionKey())).stream().map(FlowNode::getId).toList();
 		List<BpmApprovePo> approvals = bpmApproveDao.findByProcInstIdOrderByCreateTime(inst.getId());
 		for (int i = approvals.size() - 1; i >= 0; i--) {
-			if (!approvals.get(i).getNodeId().equals(task.getTaskDefinitionKey())) {
+			if (before.contains(approvals.get(i).getNodeId())) {
 				return approvals.get(i).getNodeId();
 			}
 		}
@@ -191,7 +195,7 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 	/**
 	 * 撤回：最后处理人退回其节点；尚无审批记录时发起人撤回整个实例
 	 */
-	private void revoke(String taskId) {
+	private void revoke(String taskId, String opinion) {
 		Task task = getTask(taskId);
 		BpmInstPo inst = getInst(task);
 		List<BpmApprovePo> approvals = bpmApproveDao.findByProcInstIdOrderByCreateTime(inst.getId());
@@ -199,12 +203,17 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 		if (approvals.isEmpty() && userId.equals(inst.getCreateBy())) {
 			runtimeService.deleteProcessInstance(inst.getBpmnInstId(), ProcInstStatus.REVOKE.getKey());
 			inst.setStatus(ProcInstStatus.REVOKE.getKey());
-		} else if (!approvals.isEmpty() && userId.equals(approvals.get(approvals.size() - 1).getAuditor())) {
-			approve(task, inst, NodeStatus.REVOKE.getKey(), null);
+		} else if (revokable(approvals, userId)) {
+			approve(task, inst, NodeStatus.REVOKE.getKey(), opinion);
 			moveTo(task, approvals.get(approvals.size() - 1).getNodeId());
 		} else {
 			throw new IllegalStateException("不能撤回：不是最后处理人，或之后已有人处理");
 		}
+	}
+
+	public static boolean revokable(List<BpmApprovePo> approvals, String userId) {
+		return !approvals.isEmpty() && userId.equals(approvals.get(approvals.size() - 1).getAuditor())
+				&& !NodeStatus.REVOKE.getKey().equals(approvals.get(approvals.size() - 1).getStatus());
 	}
 
 	/**
@@ -265,8 +274,7 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 	public APIResult<Void> remove(String[] ids) {
 		for (String id : ids) {
 			Task task = getTask(id);
-			BpmnModel model = repositoryService.getBpmnModel(task.getProcessDefinitionId());
-			moveTo(task, model.getMainProcess().findFlowElementsOfType(EndEvent.class, false).get(0).getId());
+			moveTo(task, getBpmnModel(task).getMainProcess().findFlowElementsOfType(EndEvent.class, false).get(0).getId());
 		}
 		return new APIResult<>();
 	}
@@ -402,9 +410,8 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 
 	public APIResult<Map<String, Object>> toAgreeDialog(String taskIds, String actionName) {
 		List<Task> tasks = Arrays.stream(taskIds.split(",")).map(this::getTask).toList();
-		BpmnModel model = repositoryService.getBpmnModel(tasks.get(0).getProcessDefinitionId());
 		List<Map<String, Object>> nextNodes = new ArrayList<>();
-		for (SequenceFlow flow : getNode(model, tasks.get(0).getTaskDefinitionKey()).getOutgoingFlows()) {
+		for (SequenceFlow flow : getNode(getBpmnModel(tasks.get(0)), tasks.get(0).getTaskDefinitionKey()).getOutgoingFlows()) {
 			FlowElement target = flow.getTargetFlowElement();
 			UserTask userTask = target instanceof UserTask next ? next : new UserTask();
 			nextNodes.add(MapUtil.of("node", toNodeDefine(target), "assignee", userTask.getAssignee(), "candidateUsers",
@@ -428,16 +435,15 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 	public APIResult<Map<String, Object>> toReject(String taskId) {
 		Task task = getTask(taskId);
 		Map<String, Object> dialog = dialog(task);
-		dialog.put("nodes", previousUserTasks(getNode(repositoryService.getBpmnModel(task.getProcessDefinitionId()),
-				task.getTaskDefinitionKey())).stream().map(BpmNodeDefProvider::toNodeDefine).toList());
+		dialog.put("nodes", previousUserTasks(getNode(getBpmnModel(task), task.getTaskDefinitionKey())).stream().map(BpmNodeDefProvider::toNodeDefine).toList());
 		return new APIResult<>(dialog);
 	}
 
 	public APIResult<Map<String, Object>> toRejectToPrevious(String taskId) {
-		Map<String, Object> dialog = dialog(getTask(taskId));
+		Task task = getTask(taskId);
+		Map<String, Object> dialog = dialog(task);
 		BpmInstPo inst = (BpmInstPo) dialog.get("inst");
-		dialog.put("node", toNodeDefine(
-				getNode(bpmDefinitionProvider.getBpmnModel(inst.getProcDefId()), previousNode(inst, getTask(taskId)))));
+		dialog.put("node", toNodeDefine(getNode(getBpmnModel(task), previousNode(inst, task))));
 		return new APIResult<>(dialog);
 	}
 
@@ -474,7 +480,7 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 	public APIResult<Map<String, Object>> nodeApproval(String taskId, String instId, String bizKey, String nodeId) {
 		BpmInstPo inst = taskId != null ? bpmInstProvider.getInstByTask(taskId)
 				: instId != null ? bpmInstProvider.getInst(instId) : bpmInstProvider.getInstByBizKey(null, bizKey);
-		return new APIResult<>(Collections.singletonMap("approvals",
+		return new APIResult<>(MapUtil.of("approvals",
 				bpmApproveDao.findByProcInstIdOrderByCreateTime(inst.getId()).stream().filter(a -> nodeId.equals(a.getNodeId())).toList()));
 	}
 
@@ -491,7 +497,7 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 				});
 			}
 		}
-		return new APIResult<>(Collections.singletonMap("executors", userIds.stream().map(orgService::getUser).filter(Objects::nonNull).toList()));
+		return new APIResult<>(MapUtil.of("executors", userIds.stream().map(orgService::getUser).filter(Objects::nonNull).toList()));
 	}
 
 	/**
@@ -534,6 +540,9 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 	private APIResult<Void> setSuspended(String taskIds, boolean suspend) {
 		for (String taskId : taskIds.split(",")) {
 			Task task = getTask(taskId);
+			if (task.isSuspended() == suspend) {
+				continue;
+			}
 			if (suspend) {
 				runtimeService.suspendProcessInstanceById(task.getProcessInstanceId());
 			} else {

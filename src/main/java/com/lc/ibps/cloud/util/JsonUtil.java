@@ -5,9 +5,6 @@ import com.fasterxml.jackson.databind.*;
 import java.io.IOException;
 import java.util.Map;
 
-/**
- * JSON读写，出错时抛出非受检异常
- */
 public final class JsonUtil {
 
 	private static final ObjectMapper MAPPER = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);

@@ -2,9 +2,6 @@ package com.lc.ibps.cloud.util;
 
 import java.util.*;
 
-/**
- * 由键值对生成有序的Map，值可为null
- */
 public final class MapUtil {
 
 	private MapUtil() {

@@ -61,11 +61,6 @@ public class BpmReceivedProvider implements IBpmReceivedService {
 				.toList();
 	}
 
-	private boolean revokable(BpmInstPo inst) {
-		List<BpmApprovePo> approvals = bpmApproveDao.findByProcInstIdOrderByCreateTime(inst.getId());
-		return getCurrentUserId().equals(approvals.get(approvals.size() - 1).getAuditor());
-	}
-
 	public APIResult<Integer> pendingCount(APIRequest apiRequest) {
 		return count(pendingTasks(null), apiRequest);
 	}
@@ -123,7 +118,8 @@ public class BpmReceivedProvider implements IBpmReceivedService {
 	}
 
 	public APIResult<APIPageList<BpmInstPo>> handledRevokable(APIRequest apiRequest) {
-		return page(handledInsts("running").stream().filter(this::revokable).toList(), apiRequest);
+		return page(handledInsts("running").stream()
+				.filter(inst -> BpmTaskProvider.revokable(bpmApproveDao.findByProcInstIdOrderByCreateTime(inst.getId()), getCurrentUserId())).toList(), apiRequest);
 	}
 
 	public APIResult<Integer> handledTaskCount(APIRequest apiRequest) {
