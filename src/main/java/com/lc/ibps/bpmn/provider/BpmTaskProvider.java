@@ -126,7 +126,7 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 		if (TaskActionType.REJECT_TO_START.getKey().equals(action)) {
 			destination = firstUserTask(getBpmnModel(task)).getId();
 		} else if (TaskActionType.REJECT_TO_PREVIOUS.getKey().equals(action)) {
-			destination = previousNode(inst, task);
+			destination = previousNode(inst, task).getId();
 		} else if (TaskActionType.REJECT.getKey().equals(action) && destination == null) {
 			throw new IllegalArgumentException("驳回的目标节点不能为空");
 		}
@@ -179,14 +179,15 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 	}
 
 	/**
-	 * 最近一条审批记录在流程中本任务节点之前的节点
+	 * 本任务节点之前、最近有审批记录的节点
 	 */
-	private String previousNode(BpmInstPo inst, Task task) {
-		List<String> before = previousUserTasks(getNode(getBpmnModel(task), task.getTaskDefinitionKey())).stream().map(FlowNode::getId).toList();
+	private FlowNode previousNode(BpmInstPo inst, Task task) {
+		BpmnModel model = getBpmnModel(task);
+		List<String> before = previousUserTasks(getNode(model, task.getTaskDefinitionKey())).stream().map(FlowNode::getId).toList();
 		List<BpmApprovePo> approvals = bpmApproveDao.findByProcInstIdOrderByCreateTime(inst.getId());
 		for (int i = approvals.size() - 1; i >= 0; i--) {
 			if (before.contains(approvals.get(i).getNodeId())) {
-				return approvals.get(i).getNodeId();
+				return getNode(model, approvals.get(i).getNodeId());
 			}
 		}
 		throw new IllegalStateException("没有上一步节点");
@@ -443,7 +444,7 @@ public class BpmTaskProvider implements IBpmTaskService, IBpmTaskServiceSpec {
 		Task task = getTask(taskId);
 		Map<String, Object> dialog = dialog(task);
 		BpmInstPo inst = (BpmInstPo) dialog.get("inst");
-		dialog.put("node", toNodeDefine(getNode(getBpmnModel(task), previousNode(inst, task))));
+		dialog.put("node", toNodeDefine(previousNode(inst, task)));
 		return new APIResult<>(dialog);
 	}
 
