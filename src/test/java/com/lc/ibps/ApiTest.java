@@ -25,9 +25,6 @@ public abstract class ApiTest {
 	protected MockMvc mvc;
 	@Autowired
 	protected ObjectMapper objectMapper;
-	/**
-	 * 请求头X-User-Id
-	 */
 	protected String user = "admin";
 
 	protected JsonNode call(MockHttpServletRequestBuilder request) throws Exception {

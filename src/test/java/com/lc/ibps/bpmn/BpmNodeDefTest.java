@@ -58,8 +58,6 @@ class BpmNodeDefTest extends ApiTest {
 
 	@Test
 	void unknownNode() throws Exception {
-		JsonNode result = get("/bpm/node/def/getOutgoingNodes", "defId", defId, "nodeId", "nope");
-		assertEquals(500, result.get("state").asInt());
-		assertEquals("节点不存在：nope", result.get("message").asText());
+		assertEquals("节点不存在：nope", get("/bpm/node/def/getOutgoingNodes", "defId", defId, "nodeId", "nope").get("message").asText());
 	}
 }

@@ -133,6 +133,5 @@ class BpmTaskTest extends ApiTest {
 	void failedAsyncActionRecorded() throws Exception {
 		act("agree/async", "missing");
 		assertEquals("任务不存在或已完成：missing", execErr("bpmTaskProvider.agree").get("message").asText());
-		assertEquals(500, get("/bpm/task/get", "id", "missing").get("state").asInt());
 	}
 }

@@ -36,9 +36,6 @@ public class BpmReceivedProvider implements IBpmReceivedService {
 		return new APIResult<>(APIPageList.of(rows, apiRequest).getPageResult().getTotalCount());
 	}
 
-	/**
-	 * 当前用户某类（为空时全部）的待办任务
-	 */
 	List<BpmTaskPo> pendingTasks(String kind) {
 		return bpmTaskProvider.pendingTasks(getCurrentUserId(), kind);
 	}
