@@ -6,7 +6,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.lc.ibps.ApiTest;
 import com.lc.ibps.cloud.entity.APIRequest;
 
-import java.util.Map;
+import java.util.*;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
@@ -24,6 +24,7 @@ class BpmDefinitionTest extends ApiTest {
 		assertEquals("deploy", def.get("status").asText());
 		assertTrue(def.get("actDefId").asText().startsWith("leave:"));
 		assertTrue(post("/bpm/definition/isDefKeyExists", "defId", "other", "defKey", "leave").get("data").asBoolean());
+		assertEquals("leave", postJson("/bpm/definition/query", Map.of("sorts", List.of(Map.of("field", "defKey"), Map.of("field", "name")))).at("/data/dataResult/0/defKey").asText());
 	}
 
 	@Test

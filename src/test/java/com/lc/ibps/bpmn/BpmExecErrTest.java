@@ -24,11 +24,11 @@ class BpmExecErrTest extends ApiTest {
 
 	@Test
 	void saveAndRemove() throws Exception {
-		post("/bpmExecErr/save", "bpmExecErrPo", "{\"action\":\"bpmTaskProvider.lock\",\"message\":\"锁定失败\"}");
-		JsonNode execErr = execErr("bpmTaskProvider.lock");
-		assertEquals("锁定失败", execErr.get("message").asText());
-		post("/bpmExecErr/remove", "ids", execErr.get("id").asText());
-		assertEquals(500, get("/bpmExecErr/get", "id", execErr.get("id").asText()).get("state").asInt());
+		post("/bpmExecErr/save", "bpmExecErrPo", "{\"id\":\"e\",\"action\":\"orgService.toString\",\"data\":\"[]\",\"message\":\"失败\"}");
+		assertEquals("失败", execErr("orgService.toString").get("message").asText());
+		assertEquals(500, post("/bpmExecErr/retryExec", "id", "e").get("state").asInt());
+		post("/bpmExecErr/remove", "ids", "e");
+		assertEquals(500, get("/bpmExecErr/get", "id", "e").get("state").asInt());
 	}
 
 	@Test

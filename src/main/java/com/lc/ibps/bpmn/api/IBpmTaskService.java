@@ -61,7 +61,7 @@ public interface IBpmTaskService {
 	APIResult<Map<String, Object>> getFormData(@NotBlank(message = "{com.lc.ibps.bpmn.provider.public.taskId}")
 							  @RequestParam(name = "taskId", required = true)
 							  String taskId,
-							  @RequestParam(name = "taskId", required = false) 
+							  @RequestParam(name = "formTaskId", required = false) 
 							  String formTaskId);
 	
 

@@ -16,7 +16,6 @@ import java.util.*;
 import java.util.zip.*;
 
 import javax.servlet.http.HttpServletResponse;
-import javax.xml.stream.XMLInputFactory;
 
 import org.flowable.bpmn.converter.BpmnXMLConverter;
 import org.flowable.bpmn.model.*;
@@ -58,7 +57,7 @@ public class BpmDefinitionProvider implements IBpmDefinitionService {
 
 	public static BpmnModel toBpmnModel(String bpmnXml) {
 		try {
-			return new BpmnXMLConverter().convertToBpmnModel(XMLInputFactory.newInstance().createXMLStreamReader(new StringReader(bpmnXml)));
+			return new BpmnXMLConverter().convertToBpmnModel(() -> new ByteArrayInputStream(bpmnXml.getBytes(StandardCharsets.UTF_8)), false, false);
 		} catch (Exception e) {
 			throw new IllegalArgumentException("不是有效的BPMN文件：" + e.getMessage(), e);
 		}

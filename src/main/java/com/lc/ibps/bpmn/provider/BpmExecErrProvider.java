@@ -54,7 +54,7 @@ public class BpmExecErrProvider implements IBpmExecErrService {
 
 	private void exec(String action, String data) {
 		String[] names = action.split("\\.");
-		Object bean = applicationContext.getBean(names[0]);
+		Object bean = applicationContext.getBeansWithAnnotation(RestController.class).get(names[0]);
 		JsonNode args = JsonUtil.readTree(data);
 		Method method = Arrays.stream(AopUtils.getTargetClass(bean).getMethods())
 				.filter(m -> m.getName().equals(names[1]) && m.getParameterCount() == args.size()).findFirst().orElseThrow();

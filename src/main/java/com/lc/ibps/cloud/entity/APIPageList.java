@@ -26,12 +26,13 @@ public class APIPageList<T> {
 				return value != null && String.valueOf(value).contains(p.getValue());
 			});
 		}
+		Comparator<T> order = (a, b) -> 0;
 		for (APIRequest.Sort s : request.getSorts()) {
 			Comparator<T> comparator = Comparator.comparing(row -> (Comparable) PropertyAccessorFactory.forBeanPropertyAccess(row).getPropertyValue(s.getField()),
 					Comparator.nullsFirst(Comparator.naturalOrder()));
-			stream = stream.sorted("desc".equalsIgnoreCase(s.getOrder()) ? comparator.reversed() : comparator);
+			order = order.thenComparing("desc".equalsIgnoreCase(s.getOrder()) ? comparator.reversed() : comparator);
 		}
-		List<T> all = stream.toList();
+		List<T> all = stream.sorted(order).toList();
 		APIRequest.RequestPage page = request.getRequestPage();
 		if (page == null) {
 			page = new APIRequest.RequestPage();
