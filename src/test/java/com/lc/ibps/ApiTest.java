@@ -14,9 +14,6 @@ import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.*;
 
-/**
- * 测试基类：内存数据库，所有测试类共用一个上下文
- */
 @SpringBootTest(properties = "spring.datasource.url=jdbc:h2:mem:test;DB_CLOSE_DELAY=-1;DB_CLOSE_ON_EXIT=FALSE")
 @AutoConfigureMockMvc
 public abstract class ApiTest {
@@ -61,9 +58,6 @@ public abstract class ApiTest {
 		return postJson("/bpm/task/query", new APIRequest("procInstId", instId, "nodeId", nodeId)).at("/data/dataResult/0/id").asText();
 	}
 
-	/**
-	 * 执行/bpm/task/下的任务动作，参数为键值对
-	 */
 	protected JsonNode act(String path, String taskId, Object... fields) throws Exception {
 		Map<String, Object> vo = new HashMap<>(Map.of("taskId", taskId));
 		for (int i = 0; i + 1 < fields.length; i += 2) {

@@ -70,6 +70,7 @@ public class BpmDefinitionProvider implements IBpmDefinitionService {
 		BpmDefinePo def = getDefine(defId);
 		BpmnModel model = toBpmnModel(def.getBpmnXml());
 		model.getProcesses().sort(Comparator.comparing(process -> !process.getId().equals(def.getDefKey())));
+		model.getPools().clear();
 		return model;
 	}
 
